@@ -1,0 +1,75 @@
+package plugins.bildwiederholung;
+
+import common.timer;
+
+import opengl.common_2;
+
+import org.lwjgl.opengl.GL11;
+
+import plugins.displaytexture.displaytexture;
+
+import obteFen.vKFFloat;
+
+public class bildwiederholung extends displaytexture {
+
+	@Override
+	public String getName() {
+		return "di";
+	}
+
+	@Override
+	public float getVersion() {
+		return 1;
+	}
+	
+
+	@Override
+	public String getAuthor() {
+		return "plugin_dev";
+	}
+
+
+	public vKFFloat mmovex;
+	public vKFFloat mmovey;
+	
+	timer mytime=new timer();
+	
+	@Override
+	public void renderFullscreen()
+	{
+		common_2.switchTo2d();
+		
+		GL11.glColor3f(1,1,1);
+
+
+		int y1=common_2.currentContextHeight;
+		int y2=0;
+		
+		float movey=mytime.getTime()*mmovey.getKeyframedFloatValue();
+		float movex=mytime.getTime()*mmovex.getKeyframedFloatValue();
+
+		if (flip.getValue())
+		{
+			y1=0;
+			y2=common_2.currentContextHeight;
+		}
+
+			GL11.glColor4f(1,1,1,1-blend.getKeyframedFloatValue());
+			GL11.glBegin(GL11.GL_QUADS);
+			{
+				GL11.glTexCoord2f(0+movex,0+movey);
+				GL11.glVertex2f(0,y1);
+
+				GL11.glTexCoord2f(0+movex,1+movey);
+				GL11.glVertex2f(0,y2);
+
+				GL11.glTexCoord2f(1+movex,1+movey);
+				GL11.glVertex2f(common_2.currentContextWidth,y2);
+				
+				GL11.glTexCoord2f(1+movex,0+movey);
+				GL11.glVertex2f(common_2.currentContextWidth,y1);
+			}
+			GL11.glEnd();
+		common_2.switchTo3d();
+	}
+}

@@ -1,0 +1,46 @@
+package plugins.shader_hlambocc;
+
+import g3d.g3d_shaderprogram;
+
+import opengl.common_2;
+
+import plug.pluginIF;
+
+import plugins.shader_default.shader_default;
+
+import resource.resource_shaderFragment;
+import resource.resource_shaderVertex;
+import resource.resource_textureFile;
+
+import obteFen.vResource;
+
+public class shader_hlambocc extends shader_default implements pluginIF{
+	
+	public vResource texture;
+		
+	public String getName(){return "shader hlambocc";}
+	public String getAuthor(){return "shaderdev";}
+	public float getVersion(){return (float)1.5;}
+	
+	boolean init=true;
+	public void init(){
+		texture.setResourceType(new resource_textureFile());
+	}
+	
+	int textureID=-1;
+	resource_shaderFragment rsh2;
+	public void render(){
+		if (init){
+			myshader=new g3d_shaderprogram();
+			resource_shaderVertex rsh=(resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(),"shader_hlambocc.vs");
+			rsh2=(resource_shaderFragment)common_2.resman.add(common_2.getShaderDir(),"shader_hlambocc.fs");
+			rsh.load();
+			rsh2.load();
+			myshader.changeShader(rsh2.shader);
+			myshader.changeShader(rsh.shader);
+			init=false;	
+		}
+
+	}
+	
+}
