@@ -70,7 +70,7 @@ public class resourcemanager {
 		return ret;
 	}
 	
-	static public String alternativepath="";
+	static public String alternativepath=System.getProperty("alternativepath","");
 	
 	public void init() {
 		resourceTypes=new Vector();

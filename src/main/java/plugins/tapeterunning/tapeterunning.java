@@ -3,7 +3,7 @@ package plugins.tapeterunning;
 import common.timer;
 
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 
 import plug.plugin;
 import plug.pluginIF;

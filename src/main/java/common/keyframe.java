@@ -1,0 +1,7 @@
+package common;
+
+/** one key: a value at a time */
+public class keyframe {
+	public float time;
+	public float value;
+}
