@@ -148,6 +148,7 @@ g3d_node nNode;
     		   invertnextmesh=false;
     	   }
 
+    	   if (drawparticles) myparticles.draw(bodies[whichBody]);
     	   bodies[whichBody].temppos = matrix.getTranslation();
        }
      }

@@ -81,8 +81,8 @@ int dataindex=i*mystride;
                         x + mat.getOffsetU()) * mat.gettilingU();
 
             data[dataindex++] = (currentMesh.textureCoords[currentMesh.texturefaces[i].va].
-                                 y + mat.getOffsetU()) *
-                                mat.gettilingU();
+                                 y + mat.getOffsetV()) *
+                                mat.gettilingV();
 
       data[dataindex++] = currentMesh.vertices[currentMesh.polies[i].vb].posx;
       data[dataindex++] = currentMesh.vertices[currentMesh.polies[i].vb].posy;
@@ -97,8 +97,8 @@ int dataindex=i*mystride;
       data[dataindex++] = (currentMesh.textureCoords[currentMesh.texturefaces[i].vb].
                       x + mat.getOffsetU()) * mat.gettilingU();
           data[dataindex++] = (currentMesh.textureCoords[currentMesh.texturefaces[i].vb].
-                               y + mat.getOffsetU()) *
-                              mat.gettilingU();
+                               y + mat.getOffsetV()) *
+                              mat.gettilingV();
 
       data[dataindex++] = currentMesh.vertices[currentMesh.polies[i].vc].posx;
       data[dataindex++] = currentMesh.vertices[currentMesh.polies[i].vc].posy;
@@ -113,8 +113,8 @@ int dataindex=i*mystride;
       data[dataindex++] = (currentMesh.textureCoords[currentMesh.texturefaces[i].vc].
               x + mat.getOffsetU()) * mat.gettilingU();
         data[dataindex++] = (currentMesh.textureCoords[currentMesh.texturefaces[i].vc].
-                             y + mat.getOffsetU()) *
-                            mat.gettilingU();
+                             y + mat.getOffsetV()) *
+                            mat.gettilingV();
 
     }
 

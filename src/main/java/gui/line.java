@@ -37,15 +37,28 @@ public class line extends JPanel {
 	public vKeyFramedType getkeys() { return keys; }
 
 	public void moveDotToCurrentTime() {
-		log.add("moveDotToCurrentTime not implemented...");
+		if(mouseoverdot==-1) return;
+		keys.move(((line_dot)dots.get(mouseoverdot)).getTime(), common_2.currentTime);
+		rebuildDots();
+		repaint();
 	}
 
 	public void moveDots(float diff) {
-		log.add("copydot not implemented...");
+		// the last first when moving later, so no moved key lands on one still to move
+		for(int n=0;n<dots.size();n++)
+		{
+			line_dot dot =(line_dot)dots.get(diff>0 ? dots.size()-1-n : n);
+			if(dot.marked) keys.move(dot.getTime(), dot.getTime()+diff);
+		}
+		rebuildDots();
+		repaint();
 	}
 	
 	public void copyDot() {
-		log.add("copydot not implemented...");
+		if(mouseoverdot==-1) return;
+		keys.addKey(common_2.currentTime, ((line_dot)dots.get(mouseoverdot)).value);
+		rebuildDots();
+		repaint();
 	}
 
 	
@@ -234,7 +247,18 @@ public class line extends JPanel {
 
 	public void rebuildDots()
 	{
-		System.out.println("rebuildDots not implemented...");
+		// a dot stays marked while its key lives
+		Vector old = dots;
+		dots = new Vector();
+		Object[] k = keys.getKeys();
+		for(int i=0;i<k.length;i++)
+		{
+			line_dot dot = new line_dot(k[i]);
+			for(int j=0;j<old.size();j++)
+				if(((line_dot)old.get(j)).key==k[i]) dot.marked = ((line_dot)old.get(j)).marked;
+			dots.add(dot);
+		}
+		mouseoverdot=-1;
 	}
 	
 	public void draw(Graphics gd) {

@@ -140,11 +140,13 @@ public class win_colorselector {
 		myFrame = new JFrame(owner.getGraphicsConfiguration());
 
 		myFrame.setBackground(guiSettings.layer_background);
+		myFrame.setLayout(null); // the parts are placed by their bounds
 
 		// title bar
 		window_title titleBar = new window_title(title);
 		titleBar.setPreferredSize(new Dimension(320, 35));
 		toppanel.add(titleBar);
+		toppanel.setBounds(0, 0, 306, 45);
 
 		
 		newcolor=new JPanel();

@@ -18,6 +18,7 @@ public abstract class vKeyframed {
 	public void setKeyframingEnabled(boolean enabled) { keyframed = enabled; }
 
 	public int getInterpolationType() { return interPolationType; }
+	public void setInterPolationType(int t) { interPolationType = t; }
 
 	/** switches between linear and absolute interpolation */
 	public void changeInterpolationType() {

@@ -173,6 +173,22 @@ int y=0;
 		}
 	}
 
+	/** the player's start: the plugins named on the command line become the layers of scene 0 */
+	public static void main(String[] args)
+	{
+		common_2.scenes=new gui_scene[common_2.numScenes];
+		for(int i=0;i<common_2.scenes.length;i++)
+			common_2.scenes[i]=new gui_scene();
+
+		gui_scene s=(gui_scene)common_2.scenes[0];
+		for(int i=0;i<args.length;i++)
+			s.addLayer(args[i]);
+
+		demoplayer p=new demoplayer();
+		p.setScene(s);
+		p.start();
+	}
+
 	static int multisampling=0;
 	    
 		static DisplayMode[] modes;

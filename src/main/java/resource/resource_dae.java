@@ -73,17 +73,14 @@ public class resource_dae extends resource_2 implements resourceIF {
 		return world;
 	}
 
-	@Override
 	public Image getThumbnail() {
 		return null;
 	}
 
-	@Override
 	public void setThumbnail(Image i) {
 		
 	}
 
-	@Override
 	public String getTitle() {
 		return "bla";
 	}
@@ -657,7 +654,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 			docBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			docBuilderFactory.setExpandEntityReferences(false);
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-			Document 	doc = docBuilder.parse ("file:///"+getPath()+getFilename());
+			Document 	doc = docBuilder.parse (new java.io.File(getPath()+getFilename()));
 			doc.getDocumentElement().normalize();
 
 			log.add("res_x3d","Root element of the doc is "+doc.getDocumentElement().getNodeName());
@@ -721,8 +718,8 @@ public class resource_dae extends resource_2 implements resourceIF {
 				}
 
 				g3d_camera c = readCamera(eye,target);
-				c.eyeMatrixAnim = cameyeAnim;
-				c.targetMatrixAnim = camtargetanim;
+				c.eyeMatrixAnim = camtargetanim;
+				c.targetMatrixAnim = cameyeAnim;
 				c.fov = camfov;
 				c.title = id;
 				c.title = c.title.replaceAll("-camera","");
@@ -833,7 +830,6 @@ public class resource_dae extends resource_2 implements resourceIF {
 		animxpath = null;
 		tokenizer = null;
 		visixpath = null;
-		world = null;
 		System.gc();
 		isloaded = true;
 	}

@@ -7,7 +7,7 @@ import java.io.FileWriter;
 
 import opengl.common_2;
 
-public class resource_shader extends resource_2 implements resourceIF{
+public abstract class resource_shader extends resource_2 implements resourceIF{
 	
 	boolean loaded=false;
 	public g3d_shader shader; 

@@ -8,7 +8,7 @@ import opengl.devilImage;
 import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 
-public class resource_textureFile extends resource_2 implements resourceIF {
+public class resource_textureFile extends resource_texture implements resourceIF {
 	public int id=-1;
 	
 	public  static String typedescr = "texture";

@@ -98,6 +98,7 @@ public class resourcemanager {
 	public void add(resourceIF r) {
 		if (!r.getFilename().startsWith("pbuffer"))
 		if (!r.getFilename().startsWith("_vsys"))
+		if (!(r instanceof resource_qtcam))
 			if (!fileExist(r.getPath()+r.getFilename())) {
 				if (!fileExist(alternativepath+r.getFilename())) {
 					System.out.println("resource file not found:"+r.getPath()+r.getFilename());

@@ -113,6 +113,9 @@ public class flock {
 				textures.set(i, new_texture); 
 			}
 		}
+		for (boid b : boids) {
+			if (b.texture == old_texture) b.texture = new_texture;
+		}
 		
 	}
 

@@ -18,6 +18,7 @@ import plug.plugin;
 import plug.pluginIF;
 
 import resource.resource_textureFile;
+import resource.resourcemanager;
 
 import obteFen.v2DPoint;
 import obteFen.vKFFloat;
@@ -53,7 +54,9 @@ public class shadertest extends plugin implements pluginIF{
 	int location=0;
 	
 	int mlocation=0;
-	ByteBuffer shadebytebuffer=getProgramCode("c:/test.fs");
+	// shader dir, else the alternativepath setting
+	String shaderfile=resourcemanager.fileExist(common_2.getShaderDir()+"test.fs")?common_2.getShaderDir()+"test.fs":resourcemanager.alternativepath+"test.fs";
+	ByteBuffer shadebytebuffer=getProgramCode(shaderfile);
 	public void render(){
 	   GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 	   if (whichtexture.getResource()!=null){ // get the new texture, if the resource changed (e.g. a new image selected) 

@@ -1,0 +1,6 @@
+package g3d;
+
+/** a texture coordinate */
+public class g3d_vec2 {
+	public float x, y;
+}

@@ -1,0 +1,73 @@
+package opengl;
+
+import gui.gui_scene;
+
+import java.util.Vector;
+
+import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.AWTGLCanvas;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.PixelFormat;
+
+import resource.resourceIF;
+
+/** the editor's GL view: renders the current scene and the control plugin (pbuffers can share its context) */
+public class myminiawtgl extends AWTGLCanvas
+{
+	gui_scene scene=null;
+	public boolean doscreenshot=false;
+
+	public myminiawtgl() throws LWJGLException
+	{
+		super(new PixelFormat(common_2.bpp, common_2.alpha, common_2.depth, common_2.stencil));
+	}
+
+	public void setScene(gui_scene s)
+	{
+		scene=s;
+	}
+
+	protected void initGL()
+	{
+		common_2.glInit(common_2.currentContextWidth, common_2.currentContextHeight);
+		common_2.init();
+		common_2.createEmptyTexture();
+		common_2.initTextures();
+	}
+
+	protected void paintGL()
+	{
+		int w=common_2.currentContextWidth;
+		int h=common_2.currentContextHeight;
+
+		// resources load here, where the context is current
+		if(!common_2.resman.allloaded){
+			common_2.resman.allloaded=true;
+			Vector all=common_2.resman.getAllResources();
+			for(int i=0;i<all.size();i++){
+				resourceIF r=(resourceIF)all.get(i);
+				if(!r.loaded()) r.load();
+			}
+		}
+
+		GL11.glViewport(0, 0, w, h);
+		common_2.glInit(w, h);
+		GL11.glClearColor(0, 0, 0, 0);
+		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+		GL11.glLoadIdentity();
+
+		if(scene!=null) scene.render();
+		if(common_2.controlPlug!=null) common_2.controlPlug.render();
+
+		if(doscreenshot){
+			doscreenshot=false;
+			common_2.screenShot(w, h);
+		}
+
+		try{
+			swapBuffers();
+		}catch(LWJGLException e){
+			e.printStackTrace();
+		}
+	}
+}
