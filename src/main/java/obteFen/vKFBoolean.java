@@ -75,7 +75,7 @@ public class vKFBoolean extends vKeyframed implements vKeyFramedType {
 	public void addKey(float t, float v) {
 		waschanged = true;
 		System.out.println("!!"+t);
-		change(t, true);
+		change(t, v != 0);
 	}
 
 	// <--------------------------------------------------------------------------------->

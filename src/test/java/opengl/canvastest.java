@@ -7,6 +7,7 @@ import gui.guilayer;
 import gui.mainwindow;
 import gui.vsys2;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +36,10 @@ class canvastest {
 
 	@Test
 	void editorrendersthescenelayersandsharesitscontext() throws Exception {
+		// the plugin list is the folders of plugins/ beside the classes, wherever the build writes them
+		System.setProperty("javaroot", new File(common_2.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + "/");
 		vsys2.main(new String[0]);
+		System.clearProperty("javaroot");
 		while (mainwindow.canvas1 == null) Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> {
 			gui_scene s = (gui_scene) common_2.scenes[0];
@@ -61,12 +65,17 @@ class canvastest {
 				ByteBuffer t = BufferUtils.createByteBuffer(512 * 512 * 4);
 				GL11.glBindTexture(GL11.GL_TEXTURE_2D, r.getID());
 				GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, t);
-				seen.complete(new int[] { middle, bar, rgb(t), pixel(256, 192) });
+				seen.complete(new int[] { middle, bar, r.loaded() ? 1 : 0, rgb(t), pixel(256, 192) });
 			} catch (Throwable e) {
 				seen.completeExceptionally(e);
 			}
 		};
-		// clearscreen's colour in the middle, border16to9's black bar (48 rows) at the bottom, the Pbuffer's blue in the shared texture
-		assertArrayEquals(new int[] { 0xff00ff, 0, 0x0000ff, 0xff00ff }, seen.get(60, TimeUnit.SECONDS));
+		int[] p = seen.get(60, TimeUnit.SECONDS);
+		// the canvas stops painting (and loading the resources other tests add)
+		SwingUtilities.invokeAndWait(mainwindow.myFrame::dispose);
+		common_2.guimode = false;
+		// clearscreen's colour in the middle, border16to9's black bar (48 rows) at the bottom, the canvas loaded the
+		// registered pbuffer texture, the Pbuffer's blue in that shared texture, the canvas current again
+		assertArrayEquals(new int[] { 0xff00ff, 0, 1, 0x0000ff, 0xff00ff }, p);
 	}
 }

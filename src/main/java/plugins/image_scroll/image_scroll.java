@@ -62,12 +62,12 @@ public class image_scroll extends plugin implements pluginIF {
 		blendDST.setValueTitles(blendtitles);
 		// ONE_MINUS_SRC_ALPHA
 		blendDST.setValue(7);
-		blendDST.changeInterpolationType();  // linear -> absolute
+		blendDST.setInterPolationType(vKeyframed.INTERPOLATION_ABSOLUTE);
 
 		blendSRC.setValueTitles(blendtitles);
 		// SRC_ALPHA
 		blendSRC.setValue(4);
-		blendSRC.changeInterpolationType();  // linear -> absolute
+		blendSRC.setInterPolationType(vKeyframed.INTERPOLATION_ABSOLUTE);
 	}
 
 	

@@ -102,7 +102,7 @@ public class shadertest extends plugin implements pluginIF{
 		ARBShaderObjects.glUseProgramObjectARB(programObject);
 
 		text.bind();
-		ARBShaderObjects.glUniform1iARB(location, text.getID());
+		ARBShaderObjects.glUniform1iARB(location, 0); // the texture unit text is bound on
 		ARBShaderObjects.glUniform1fARB(mlocation, multi.getKeyframedFloatValue()+10);
 		
 		renderQuad();
