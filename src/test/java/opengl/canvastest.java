@@ -40,7 +40,8 @@ class canvastest {
 		System.setProperty("javaroot", new File(common_2.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + "/");
 		vsys2.main(new String[0]);
 		System.clearProperty("javaroot");
-		while (mainwindow.canvas1 == null) Thread.sleep(50);
+		// the editor is up once its canvas has painted (and registered the pbuffers)
+		while (common_2.resman.getResourceByFileName("pbuffer") == null) Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> {
 			gui_scene s = (gui_scene) common_2.scenes[0];
 			guilayer l = s.addLayer("clearscreen");
