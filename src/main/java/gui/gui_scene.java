@@ -24,6 +24,7 @@ public class gui_scene extends JPanel implements sceneIF {
 	/** a new layer with the plugin, after the others; it becomes the current one */
 	public guilayer addLayer(String plugname) {
 		guilayer l = new guilayer(plugname, plugname, false);
+		if (l.getPlugin() == null) return null; // no such plugin
 		l.setMaximumSize(l.getPreferredSize()); // the box layout keeps it at its size
 		l.setMinimumSize(l.getPreferredSize());
 		layers.add(l);

@@ -53,6 +53,7 @@ public class guilayer extends JPanel implements layerIF {
 		title =_title;
 		try {
 			plugin = pluginloader.getPluginInstance(plugname);
+			if (plugin == null) return; // not found: the loader has warned
 			plugin.pluginit();
 			plugin.init();
 		} catch (Exception ex) {

@@ -5,6 +5,7 @@ import gui.gui_scene;
 import java.util.Vector;
 
 import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.AWTGLCanvas;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.PixelFormat;
@@ -54,6 +55,10 @@ public class myminiawtgl extends AWTGLCanvas
 		common_2.glInit(w, h);
 		GL11.glClearColor(0, 0, 0, 0);
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+		// each frame starts as in the player: no blending, no texture (nor one left on by the last frame)
+		GL11.glDisable(GL11.GL_BLEND);
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
+		GL11.glDisable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
 		GL11.glLoadIdentity();
 
 		if(scene!=null) scene.render();

@@ -38,6 +38,8 @@ public class scenetest {
 		guilayer a = s.addLayer("clearscreen");
 		guilayer b = s.addLayer("cube");
 		guilayer c = s.addLayer("streifen");
+		mainwindow.myFrame = null; // no editor window (a test may have left one): the warning only goes to the log
+		assertNull(s.addLayer("oldfade"), "no such plugin: the loader warns, nothing is added");
 		s.moveCursor(-1);
 		s.moveCursor(-1);
 		s.moveCursor(-1); // stays on the first

@@ -19,12 +19,15 @@ import plug.pluginloader;
 import plugins.boids.boids;
 import plugins.shadertest.shadertest;
 
+import resource.resource_shaderFragment;
+import resource.resource_shaderVertex;
 import resource.resource_textureFile;
 
 public class pluginstest {
 
 	static plugin make(String name) throws Exception {
 		testgl.current();
+		opengl.common_2.currentTime = 0; // other tests move the timeline
 		plugin p = (plugin) pluginloader.getPluginInstance(name);
 		p.pluginit();
 		p.init();
@@ -88,5 +91,88 @@ public class pluginstest {
 		p.whichtexture.setResource(texture("etagenquad.png"));
 		assertTrue(frame(p) > 0);
 		assertLinked((Integer) field(p, "programObject"));
+	}
+
+	@Test
+	public void shaderDrawsTheWholeTextureThroughTheChosenShaders() throws Exception {
+		plugins.shader.shader p = (plugins.shader.shader) make("shader");
+		resource_shaderVertex v = new resource_shaderVertex();
+		v.setPath("demo/shader/");
+		v.setFilename("fade.vs");
+		resource_shaderFragment f = new resource_shaderFragment();
+		f.setPath("demo/shader/");
+		f.setFilename("test.fs");
+		p.vertexShader.setResource(v);
+		p.fragmentShader.setResource(f);
+		p.whichtexture.setResource(texture("sample.png"));
+		frame(p);
+		ByteBuffer b = BufferUtils.createByteBuffer(512 * 384 * 4);
+		GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, b);
+		int white = 0, orange = 0;
+		for (int i = 0; i < b.capacity(); i += 4)
+			if ((b.get(i + 2) & 255) > 200) white++; else if ((b.get(i) & 255) > 200) orange++;
+		// both colours of the sample's checkers: the quad spans the texture, not one texel
+		assertTrue(white > 1000 && orange > 1000, white + " white, " + orange + " orange");
+	}
+
+	@Test
+	public void textureEffectsShowTheWholeTexture() throws Exception {
+		plugins.bildwiederholung.bildwiederholung a = (plugins.bildwiederholung.bildwiederholung) make("bildwiederholung");
+		a.fullscreen.setValue(true);
+		plugins.lineardisplay.lineardisplay b = (plugins.lineardisplay.lineardisplay) make("lineardisplay");
+		b.vsize.setValue(1);
+		plugins.displacementmap.displacementmap c = (plugins.displacementmap.displacementmap) make("displacementmap");
+		c.resx.setValue(1); // the grid is made anew from these
+		c.resy.setValue(1);
+		c.whichtexture.setResource(texture("sample.png"));
+		a.whichtexture.setResource(texture("sample.png"));
+		b.whichtexture.setResource(texture("sample.png"));
+		for (plugin p : new plugin[] { a, b, c }) {
+			frame(p);
+			ByteBuffer buf = BufferUtils.createByteBuffer(512 * 384 * 4);
+			GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
+			int white = 0, orange = 0;
+			for (int i = 0; i < buf.capacity(); i += 4)
+				if ((buf.get(i + 2) & 255) > 200) white++; else if ((buf.get(i) & 255) > 200) orange++;
+			// the 2D copy takes the 0..1 coordinates: both colours of the checkers, not one texel
+			assertTrue(white > 1000 && orange > 1000, p.getName() + ": " + white + " white, " + orange + " orange");
+		}
+	}
+
+	@Test
+	public void blurDrawsTheWholeTextureThroughItsTwoDCopy() throws Exception {
+		plugins.blur.blur p = (plugins.blur.blur) make("blur");
+		p.whichtexture.setResource(texture("sample.png"));
+		frame(p);
+		GL11.glDisable(GL11.GL_TEXTURE_2D); // as the canvas does before each frame: the next tests draw untextured
+		ByteBuffer buf = BufferUtils.createByteBuffer(512 * 384 * 4);
+		GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
+		int white = 0, orange = 0;
+		for (int i = 0; i < buf.capacity(); i += 4)
+			if ((buf.get(i + 2) & 255) > 200) white++; else if ((buf.get(i) & 255) > 200) orange++;
+		// 0..1 coordinates on GL_TEXTURE_2D: both colours of the checkers, not one texel
+		assertTrue(white > 1000 && orange > 1000, white + " white, " + orange + " orange");
+	}
+
+	@Test
+	public void g3dPluginsDrawTheSampleWorld() throws Exception {
+		resource.resource_dae d = new resource.resource_dae();
+		d.setPath("demo/");
+		d.setFilename("sample.dae");
+		plugins.g3d_lines.g3d_lines l = (plugins.g3d_lines.g3d_lines) make("g3d_lines");
+		plugins.g3d_particlemesh.g3d_particlemesh m = (plugins.g3d_particlemesh.g3d_particlemesh) make("g3d_particlemesh");
+		plugins.g3d_kabel.g3d_kabel k = (plugins.g3d_kabel.g3d_kabel) make("g3d_kabel");
+		l.bm.setResource(d);
+		m.bm.setResource(d);
+		k.piece1.setResource(d);
+		for (plugin p : new plugin[] { l, m, k })
+			assertTrue(frame(p) > 20, p.getClass().getSimpleName());
+		// bm3d_material: a change of the tiling alone reaches the material
+		plugins.bm3d_material.bm3d_material b = (plugins.bm3d_material.bm3d_material) make("bm3d_material");
+		b.bm.setResource(d);
+		b.render();
+		b.tilingU.setValue(0.2f);
+		b.render();
+		assertEquals(1f, d.world.materials[0].gettilingU(), 1e-6);
 	}
 }

@@ -7,6 +7,7 @@ import opengl.common_2;
 import org.lwjgl.opengl.GL11;
 
 import plugins.displaytexture.displaytexture;
+import resource.resource_textureFile;
 
 import obteFen.vKFFloat;
 
@@ -38,6 +39,9 @@ public class bildwiederholung extends displaytexture {
 	public void renderFullscreen()
 	{
 		common_2.switchTo2d();
+		// 0..1 coordinates: the texture's repeating 2D copy
+		((resource_textureFile) whichtexture.getResource()).bind2d();
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		
 		GL11.glColor3f(1,1,1);
 

@@ -65,7 +65,7 @@ public class blur extends plugin implements pluginIF
         
         if (text!=null)
         {
-        	text.bind();
+        	text.bind2d();
         }
         
         GL11.glEnable(GL11.GL_BLEND);

@@ -213,11 +213,11 @@ public class blut extends plugin implements pluginIF {
 		
 					GL11.glRotatef(blutz[i].posz,0,0,1);
 					
-					if (i==0)	text1.bind();
+					if (i==0)	text1.bind2d();
 						
-					if (i==1)	text2.bind();
+					if (i==1)	text2.bind2d();
 						
-					if (i==2)	text3.bind();
+					if (i==2)	text3.bind2d();
 						
 					if (mytimer.getTime()>1)
 					{

@@ -72,6 +72,7 @@ public class bm3d_material extends plugin implements pluginIF {
                     || mat.getColorDiffuse().posx != diffuseR.getKeyframedFloatValue() || mat.getColorDiffuse().posy != diffuseG.getKeyframedFloatValue() || mat.getColorDiffuse().posz != diffuseB.getKeyframedFloatValue()
                     || mat.getColorSpecular().posx != specularR.getKeyframedFloatValue() || mat.getColorSpecular().posy != specularG.getKeyframedFloatValue() || mat.getColorSpecular().posz != specularB.getKeyframedFloatValue()
                     || mat.getShininess() != shininess.getKeyframedFloatValue() * 120.0f
+                    || mat.getOffsetU() != offsetU.getKeyframedFloatValue() * 5 || mat.getOffsetV() != offsetV.getKeyframedFloatValue() * 5 || mat.gettilingU() != tilingU.getKeyframedFloatValue() * 5 || mat.gettilingV() != tilingV.getKeyframedFloatValue() * 5
                     ) {
                 mat.setOffsetU(offsetU.getKeyframedFloatValue() * 5);
                 mat.setOffsetV(offsetV.getKeyframedFloatValue() * 5);

@@ -165,13 +165,16 @@ public class displacementmap extends plugin implements pluginIF  {
 
 	@Override
 	public void render( ) {
+		// the grid is made from resx, resy: make it anew when they change
+		if ( resx.getChanged( ) | resy.getChanged( ) )
+			init( );
 
 		if ( ( whichtexture.getResource( ) != null ) && ( whichtexture.wasChanged( ) == true ) ) {
 			text = ( resource_textureFile ) whichtexture.getResource( );
 			whichTextureID = ( ( resource_textureFile ) whichtexture.getResource( ) ).getID( );
 		}
 		if ( text != null )
-			text.bind( );
+			text.bind2d( ); // 0..1 coordinates, repeating
 
 		GL11.glLoadIdentity( );
 

@@ -51,6 +51,9 @@ public class displaytextureError extends displaytexture {
 	public void renderNormal( ) {
 
 		common_2.switchTo2dd( );
+		// 0..1 coordinates: the texture's repeating 2D copy
+		((resource_textureFile) whichtexture.getResource()).bind2d();
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
 
 		float myy = mytime.getTime( );
 
@@ -98,6 +101,9 @@ public class displaytextureError extends displaytexture {
 	@Override
 	public void renderFullscreen( ) {
 		common_2.switchTo2d( common_2.currentContextWidth, common_2.currentContextHeight );
+		// 0..1 coordinates: the texture's repeating 2D copy
+		((resource_textureFile) whichtexture.getResource()).bind2d();
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
 
 		float myy = mytime.getTime( );
 		int h = common_2.currentContextHeight;

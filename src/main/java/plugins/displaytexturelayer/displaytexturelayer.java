@@ -99,7 +99,7 @@ public class displaytexturelayer extends plugin implements pluginIF{
 		}
 
 		GL11.glColor4f(1,1,1,(1-blend.getKeyframedFloatValue()));
-		text1.bind();
+		text1.bind2d();
 		// jitter each layer by a rounded sine offset
 		GL11.glTranslatef(Math.round((float)(Math.sin(mytimer.getTime()*3+33*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+13*multi)))*10,
@@ -118,7 +118,7 @@ public class displaytexturelayer extends plugin implements pluginIF{
 
 
 		if (text2!=null) {
-			text2.bind();
+			text2.bind2d();
 		GL11.glTranslatef(Math.round((float)(Math.sin(mytimer.getTime()*3*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+12*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+32*multi))));
@@ -135,7 +135,7 @@ public class displaytexturelayer extends plugin implements pluginIF{
 		GL11.glEnd();
 		}
 		if (text3!=null) {
-			text3.bind();
+			text3.bind2d();
 		GL11.glTranslatef(Math.round((float)(Math.sin(mytimer.getTime()*3+23*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+23*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+22*multi))));

@@ -61,7 +61,7 @@ public class etage {
 
 			GL11.glColor4f(1,1,1,1);
 			GL11.glEnable(GL11.GL_TEXTURE_2D);
-			shad.bind();
+			shad.bind2d(); // 0..1 coordinates on GL_TEXTURE_2D
 
 			GL11.glBegin (GL11.GL_QUADS);
 			GL11.glTexCoord2f(0,0);
@@ -80,7 +80,7 @@ public class etage {
 		GL11.glColor4f(col_r, col_g, col_b,0.8f*alpha);
 
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
-		bas.bind();
+		bas.bind2d();
 
 		GL11.glBegin (GL11.GL_QUADS);
 		GL11.glTexCoord2f(0,0);
@@ -326,7 +326,7 @@ public class etage {
 		float ctime=0;
 
 
-		tx.bind();
+		tx.bind2d();
 
 		GL11.glGetFloat(GL11.GL_MODELVIEW_MATRIX,modelView);
 		GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX,projView);

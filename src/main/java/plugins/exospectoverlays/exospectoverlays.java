@@ -138,7 +138,7 @@ public class exospectoverlays extends plugin implements pluginIF
 
 		if (text != null)
 		{
-			text.bind();
+			text.bind2d(); // 0..1 coordinates on GL_TEXTURE_2D
 		}
 		renderNormal();
 

@@ -50,7 +50,8 @@ public class fade extends plugin implements pluginIF
 
 	public void render()
 	{
-		if (whichscene.getKeyframedValue() != currentscene || whichscene.getChanged())
+		// | not ||: the change flag is read (and reset) every time, else the next frame takes the new scene as the last one too
+		if (whichscene.getKeyframedValue() != currentscene | whichscene.getChanged())
 		{
 
 			starttime=whichscene.keyframes[whichscene.getCurrentkey()].time;

@@ -63,7 +63,7 @@ public class fire extends plugin implements pluginIF {
 		
 		glEnable(GL_TEXTURE_2D);
 		if (text!=null)
-			text.bind();
+			text.bind2d();
 
 		for (int i = 0;i<quads.length;i++)
 			quads[i].render(mytime.getTime(),explode.getKeyframedFloatValue());

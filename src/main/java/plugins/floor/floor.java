@@ -48,7 +48,7 @@ public class floor extends plugin implements pluginIF {
         glRotatef(currenttime/100f, 0.1f, 1, 0);
 		
 		if (whichtexture.getResource()!=null)
-	        ((resource_textureFile)whichtexture.getResource()).bind();
+	        ((resource_textureFile)whichtexture.getResource()).bind2d();
 		
 	    drawfloor(-29,tiling.getKeyframedValue());
 	    drawfloor(29,tiling.getKeyframedValue());

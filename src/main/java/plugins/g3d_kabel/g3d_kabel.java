@@ -3,8 +3,13 @@ package plugins.g3d_kabel;
 import common.timer;
 
 import g3d.g3d_body;
+import g3d.g3d_node;
 import g3d.g3d_vertex;
 import g3d.g3d_world;
+
+import opengl.common_2;
+
+import org.lwjgl.opengl.GL11;
 
 import plug.plugin;
 import plug.pluginIF;
@@ -75,7 +80,49 @@ public class g3d_kabel extends plugin implements pluginIF {
 	vInt[] keyframes;
 	float speed=200;
 	public void render() {
-		throw new Error("Unresolved compilation problem: \n\tThe method render(float, g3d_material[], g3d_body[], g3d_world, boolean, int) in the type g3d_node is not applicable for the arguments (int, g3d_material[], g3d_body[], g3d_world, boolean)\n");
+		if (piece1.wasChanged()) w_piece1=world(piece1);
+		if (piece2.wasChanged()) w_piece2=world(piece2);
+		if (piece3.wasChanged()) w_piece3=world(piece3);
+		keyframes=step_piece.keyframes;
+		if (w_piece1==null || keyframes==null) return;
+		if (restart.getKeyframedValue()!=oldrestart){
+			oldrestart=restart.getKeyframedValue();
+			mytime.reset();
+		}
+		float time=mytime.getTime();
+		if (loop.getKeyframedValue() && w_piece1.animlength>0) time%=w_piece1.animlength;
+		g3d_node.randomfloatMultiplier=ruckel.getKeyframedFloatValue()*50;
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+		GL11.glMatrixMode(GL11.GL_PROJECTION);
+		GL11.glPushMatrix();
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
+		GL11.glPushMatrix();
+		GL11.glPushAttrib(GL11.GL_ENABLE_BIT | GL11.GL_LIGHTING_BIT | GL11.GL_CURRENT_BIT);
+		GL11.glEnable(GL11.GL_DEPTH_TEST);
+		if (cam.getKeyframedValue()<w_piece1.cameras.size()) w_piece1.cameras.get(cam.getKeyframedValue()).set(time);
+		// each key of step_piece puts a piece at its time*speed along x; the pieces pass the camera with the timeline
+		GL11.glTranslatef(-common_2.currentTime*speed,0,0);
+		for (int i=0;i<keyframes.length;i++){
+			w=getWorld(i);
+			if (w==null) continue;
+			GL11.glPushMatrix();
+			GL11.glTranslatef(keyframes[i].time*speed,0,0);
+			w.rootnode.render(time, w.materials, w.bodies, w, false, w.currentlight);
+			w.rootnode.render(time, w.materials, w.bodies, w, true, w.currentlight);
+			GL11.glPopMatrix();
+			// a cable between the equally named bodies of this piece and the next
+			if (i+1<keyframes.length && (w2=getWorld(i+1))!=null)
+				for (int j=0;j<w.bodies.length;j++) connectBodies(i,w.bodies[j].title);
+		}
+		GL11.glPopAttrib();
+		GL11.glMatrixMode(GL11.GL_PROJECTION);
+		GL11.glPopMatrix();
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
+		GL11.glPopMatrix();
+	}
+	g3d_world world(vResource r){
+		resource_dae d=(resource_dae)r.getResource();
+		return d==null ? null : d.world;
 	}
 	g3d_world getWorld(int i){
 		if (keyframes[i].value==0)
@@ -99,6 +146,13 @@ public class g3d_kabel extends plugin implements pluginIF {
 	}
 	void connect(g3d_body b1, g3d_body b2,float offset1, float offset2)
 	{
-		throw new Error("Unresolved compilation problems: \n\tb1.line_vertices cannot be resolved or is not a field\n\tb1.line_vertices cannot be resolved or is not a field\n\tb1.line_vertices cannot be resolved or is not a field\n\tb1.line_vertices cannot be resolved or is not a field\n\tb2.line_vertices cannot be resolved or is not a field\n\tb2.line_vertices cannot be resolved or is not a field\n");
+		// the cable: a line from b1's place in its piece to b2's in the next
+		GL11.glDisable(GL11.GL_LIGHTING);
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
+		GL11.glColor3f(1,1,1);
+		GL11.glBegin(GL11.GL_LINES);
+		GL11.glVertex3f(b1.temppos.posx+offset1,b1.temppos.posy,b1.temppos.posz);
+		GL11.glVertex3f(b2.temppos.posx+offset2,b2.temppos.posy,b2.temppos.posz);
+		GL11.glEnd();
 	}
 }

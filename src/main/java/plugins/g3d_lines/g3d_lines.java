@@ -2,7 +2,12 @@ package plugins.g3d_lines;
 
 import common.timer;
 
+import g3d.g3d_node;
 import g3d.g3d_world;
+
+import opengl.common_2;
+
+import org.lwjgl.opengl.GL11;
 
 import plug.plugin;
 import plug.pluginIF;
@@ -37,6 +42,31 @@ public class g3d_lines extends plugin implements pluginIF {
 	}
 	int oldrestart=-1;
 	public void render() {
-		throw new Error("Unresolved compilation problems: \n\tThe method timingreset() is undefined for the type g3d_world\n\tw.mytime cannot be resolved or is not a field\n\tThe method timingreset() is undefined for the type g3d_world\n\tw.mytime cannot be resolved or is not a field\n\tw.currentLight cannot be resolved or is not a field\n");
+		if (bm.wasChanged()){
+			resource_dae bw = (resource_dae)bm.getResource();
+			if (bw!=null){
+				w = bw.world;
+				cam.setValueTitles(w.getStringArrayCameraNames());
+			}
+		}
+		if (w==null) return;
+		// a new restart value starts the animation again
+		if (restart.getKeyframedValue()!=oldrestart){
+			oldrestart=restart.getKeyframedValue();
+			mytime.reset();
+		}
+		g3d_node.randomfloatMultiplier=ruckel.getKeyframedFloatValue()*50;
+		w.loop=loop.getKeyframedValue();
+		w.setCam(cam.getKeyframedValue());
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+		// the world as lines, again at animstep earlier steps of 0.1 s (a trail)
+		float t=common_2.currentTime, a=mytime.getTime();
+		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_LINE);
+		for (int i=0;i<=animstep.getKeyframedValue();i++){
+			common_2.currentTime=Math.max(0,a-i*0.1f);
+			w.render();
+		}
+		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
+		common_2.currentTime=t;
 	}
 }

@@ -2,6 +2,12 @@ package plugins.g3d_overlays;
 
 import common.timer;
 
+import g3d.g3d_world;
+
+import opengl.common_2;
+
+import org.lwjgl.opengl.GL11;
+
 import plug.plugin;
 import plug.pluginIF;
 
@@ -59,7 +65,23 @@ public  class g3d_overlays extends plugin implements pluginIF{
 		};
 	int oldrestart=-1;
 	public void render() {
-		throw new Error("Unresolved compilation problem: \n\tmytime cannot be resolved or is not a field\n");
+		int i=which.getKeyframedValue();
+		if (i<0 || i>=scenes.length) return;
+		// a newly chosen overlay plays from its start
+		if (i!=oldrestart){
+			oldrestart=i;
+			mytime.reset();
+		}
+		// the overlay scenes are found by file name among the loaded resources
+		if (scenes[i]==null) scenes[i]=(resource_dae)common_2.resman.getResourceByFileName(strscenes[i]);
+		if (scenes[i]==null || scenes[i].world==null) return;
+		g3d_world w=scenes[i].world;
+		w.setCam(cam.getKeyframedValue());
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+		float t=common_2.currentTime;
+		common_2.currentTime=mytime.getTime();
+		w.render();
+		common_2.currentTime=t;
 	}
 
 

@@ -4,6 +4,10 @@ import common.timer;
 
 import g3d.g3d_world;
 
+import opengl.common_2;
+
+import org.lwjgl.opengl.GL11;
+
 import plug.plugin;
 import plug.pluginIF;
 
@@ -45,7 +49,27 @@ public  class g3d_particlemesh extends plugin implements pluginIF{
 
 
 	public void render() {
-		throw new Error("Unresolved compilation problems: \n\tw.currentLight cannot be resolved or is not a field\n\tw.currentLight cannot be resolved or is not a field\n\tw.currentLight cannot be resolved or is not a field\n\tw.currentLight cannot be resolved or is not a field\n\tw.currentLight cannot be resolved or is not a field\n");
+		if (bm.wasChanged()){
+			resource_dae bw = (resource_dae)bm.getResource();
+			if (bw!=null){
+				w = bw.world;
+				cam.setValueTitles(w.getStringArrayCameraNames());
+			}
+		}
+		if (w==null) return;
+		w.setCam(cam.getKeyframedValue());
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+		// the meshes' vertices as points, again at animstep earlier steps of 0.1 s
+		float t=common_2.currentTime;
+		GL11.glPointSize(3);
+		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_POINT);
+		for (int i=0;i<=animstep.getKeyframedValue();i++){
+			common_2.currentTime=Math.max(0,t-i*0.1f);
+			w.render();
+		}
+		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
+		GL11.glPointSize(1);
+		common_2.currentTime=t;
 	}
 
 

@@ -144,7 +144,7 @@ public class image_scroll extends plugin implements pluginIF {
 			}
 		}else{	GL11.glDisable(GL11.GL_BLEND);}
 
-		if (text!=null)text.bind();
+		if (text!=null)text.bind2d();
 		renderNormal();
 		
 		GL11.glEnable(GL11.GL_DEPTH_TEST);

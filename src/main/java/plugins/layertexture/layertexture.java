@@ -119,14 +119,14 @@ public class layertexture extends plugin  implements pluginIF{
 		GL11.glPushMatrix();
 			GL11.glTranslatef(0,0,0.2f+(float)Math.sin(mytime.getTime()*5)*0.150f);
 		if(text2!=null) {
-			text2.bind();
+			text2.bind2d();
 			renderNormal();
 		}
 		GL11.glPopMatrix();
 		
 		GL11.glTranslatef(0,0,0.2f+boing.getValue(mytime.getTime()));
 		if(text!=null) {
-			text.bind();
+			text.bind2d();
 			renderNormal();
 		}
 		if(boink.getChanged()) {

@@ -37,7 +37,7 @@ public class lichts extends plugin  implements pluginIF{
 	}
 
 	public void render() {
-		if(whichtexture.getResource()!=null) whichTextureID = ((resource_textureFile)whichtexture.getResource()).getID();
+		if(whichtexture.getResource()!=null) { ((resource_textureFile)whichtexture.getResource()).bind2d(); whichTextureID = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D); }
 		if(starttime == 0) starttime = System.currentTimeMillis();
 		long zeit = (System.currentTimeMillis() - starttime);
 

@@ -7,6 +7,7 @@ import opengl.common_2;
 import org.lwjgl.opengl.GL11;
 
 import plugins.displaytexture.displaytexture;
+import resource.resource_textureFile;
 
 import obteFen.vKFFloat;
 
@@ -39,6 +40,9 @@ public class lineardisplay extends displaytexture {
 		float vwidth = 512*1f;
 		
 		common_2.switchTo2d(512,384);		
+		// 0..1 coordinates: the texture's repeating 2D copy
+		((resource_textureFile) whichtexture.getResource()).bind2d();
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glColor3f(1,1,1);
 		
 		int y1 = 384;

@@ -7,6 +7,7 @@ import opengl.common_2;
 import org.lwjgl.opengl.GL11;
 
 import plugins.displaytexture.displaytexture;
+import resource.resource_textureFile;
 
 import obteFen.vBool;
 
@@ -34,6 +35,9 @@ public class linearimage extends displaytexture {
 	public void renderNormal() {
 		if(this.blend.getValue()==1) return;
 		common_2.switchTo2dd();		
+		// 0..1 coordinates: the texture's repeating 2D copy
+		((resource_textureFile) whichtexture.getResource()).bind2d();
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
 
 		GL11.glColor3f(1,1,1);
 		
@@ -74,6 +78,9 @@ public class linearimage extends displaytexture {
 
 	public void renderFullscreen() {	
 		common_2.switchTo2d(512,384);		
+		// 0..1 coordinates: the texture's repeating 2D copy
+		((resource_textureFile) whichtexture.getResource()).bind2d();
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		float myy = mytime.getTime();
 		GL11.glColor3f(1,1,1);
 		

@@ -215,8 +215,17 @@ public class newfade extends plugin implements pluginIF {
 	public vResource whichtexture2;
 	public vBool flip;
 
+	int frameBuffer=-1;
+	resource_textureFile texture;
+
+	/** renders into the first texture until end() */
 	public void start() {
-		throw new Error("Unresolved compilation problems: \n\tframeBuffer cannot be resolved\n\ttexture cannot be resolved\n");
+		texture=(resource_textureFile)whichtexture.getResource();
+		if (frameBuffer==-1) frameBuffer=EXTFramebufferObject.glGenFramebuffersEXT();
+		EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, frameBuffer);
+		EXTFramebufferObject.glFramebufferTexture2DEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, EXTFramebufferObject.GL_COLOR_ATTACHMENT0_EXT, ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, texture.getID(), 0);
+		GL11.glPushAttrib(GL11.GL_VIEWPORT_BIT);
+		GL11.glViewport(0, 0, texture.width, texture.height);
 	}
 
 	public static void end() {

@@ -124,7 +124,7 @@ public class noiselines extends plugin implements pluginIF {
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);			
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		if (text!=null)
-			text.bind();
+			text.bind2d();
 		for (int i=0;i<quads.length;i++) {
 			quads[i].render(mytime.getTime(), explode.getKeyframedFloatValue());
 		}

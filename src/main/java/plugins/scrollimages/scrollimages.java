@@ -71,7 +71,7 @@ public class scrollimages extends plugin implements pluginIF {
 		glEnable(GL_TEXTURE_2D);
 		glColor4f(1,1,1,1);
 		if (text!=null)
-			text.bind();
+			text.bind2d();
 		for (int i=0;i<quads.length;i++) {
 			quads[i].render(mytime.getTime(),explode.getKeyframedFloatValue());
 		}

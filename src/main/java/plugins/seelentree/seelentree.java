@@ -126,7 +126,7 @@ public class seelentree extends plugin implements pluginIF {
 		if (texture.wasChanged()) 
 			text=(resource_textureFile)texture.getResource();
 		
-		if (text!=null) text.bind();
+		if (text!=null) text.bind2d();
 		
 		glGetFloat( GL_MODELVIEW_MATRIX, modelView );
 		glGetFloat( GL_PROJECTION_MATRIX, projView );

@@ -117,7 +117,7 @@ public class shader extends plugin implements pluginIF
         GL11.glColor4f(1,1,1,1);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL13.glActiveTexture(GL13.GL_TEXTURE0);
-        GL11.glBindTexture(GL11.GL_TEXTURE_2D, text.getID());
+        text.bind();
         shader.bind();
         ARBShaderObjects.glUniform1iARB(shader.setUniformLocation("mytexture"), 0);
         ARBShaderObjects.glUniform1fARB(shader.setUniformLocation("multi"), multi.getKeyframedFloatValue()*20);
@@ -197,16 +197,16 @@ public class shader extends plugin implements pluginIF
         GL11.glBegin( GL11.GL_QUADS);
 
             GL11.glTexCoord2f( 0, texTop );
-            GL13.glMultiTexCoord2f(0, 0, texTop );
+            GL13.glMultiTexCoord2f(GL13.GL_TEXTURE0, 0, texTop );
             GL11.glVertex3f(x - width/2, -1*y + height/2, 0);
 
-        GL13.glMultiTexCoord2f(0, 0, texBottom);
+        GL13.glMultiTexCoord2f(GL13.GL_TEXTURE0, 0, texBottom);
         GL11.glVertex3f(x - width/2, -1*y - height/2, 0);
 
-        GL13.glMultiTexCoord2f(0, 1, texBottom);
+        GL13.glMultiTexCoord2f(GL13.GL_TEXTURE0, 1, texBottom);
         GL11.glVertex3f(x + width/2, -1*y - height/2, 0);
 
-        GL13.glMultiTexCoord2f(0, 1, texTop);
+        GL13.glMultiTexCoord2f(GL13.GL_TEXTURE0, 1, texTop);
         GL11.glVertex3f(x + width/2, -1*y + height/2, 0);
  
  		GL11.glEnd();

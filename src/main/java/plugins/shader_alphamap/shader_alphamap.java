@@ -99,6 +99,11 @@ public class shader_alphamap extends shader_default implements pluginIF
 	    		}
 	    	}
 
+	    	myshader.bind();
+	    	ARBShaderObjects.glUniform1fARB(location_blend_alpha, 1-blend_env.getKeyframedFloatValue());
+	    	ARBShaderObjects.glUniform1fARB(location_blend_color, 1-blend_color.getKeyframedFloatValue());
+	    	myshader.unbind();
+
 	    	if (currentmaterial != null)
 	    	{
 	    		currentmaterial.enableBlend = true;

@@ -114,7 +114,7 @@ public class tapeterunning extends plugin implements pluginIF
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
     	if (text!=null)
-        text.bind();
+        text.bind2d();
         
         GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glEnable(GL11.GL_TEXTURE_2D);

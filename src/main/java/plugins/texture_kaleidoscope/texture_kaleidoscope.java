@@ -127,7 +127,7 @@ public class texture_kaleidoscope extends plugin implements pluginIF
          
       }else{GL11.glDisable(GL11.GL_BLEND);}
       if (text != null)
-         text.bind();
+         text.bind2d();
          
          renderNormal();
          

@@ -63,7 +63,7 @@ public class texture_magnify extends plugin implements pluginIF
          
       }else{GL11.glDisable(GL11.GL_BLEND);}
       if (text != null)
-         text.bind();
+         text.bind2d();
      
       GL11.glEnable(GL11.GL_TEXTURE_2D);
       GL11.glBegin(GL11.GL_QUADS);

@@ -83,7 +83,7 @@ public class texture_split extends plugin implements pluginIF  {
 		}
 		
 		if (text!=null){
-			text.bind();
+			text.bind2d();
 		}
 		
 		glEnable(GL_TEXTURE_2D);

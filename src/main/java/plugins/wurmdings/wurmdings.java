@@ -43,7 +43,7 @@ public class wurmdings extends plugin implements pluginIF {
 		  GL11.glEnable(GL11.GL_BLEND);
 		  GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		  GL11.glEnable(GL11.GL_TEXTURE_2D);
-		  if (whichtexture.getResource()!=null) ((resource_textureFile)whichtexture.getResource()).bind();
+		  if (whichtexture.getResource()!=null) ((resource_textureFile)whichtexture.getResource()).bind2d();
 		  
 		  GL11.glBegin(GL11.GL_QUADS);
 		  	GL11.glTexCoord2f (0,0);   
