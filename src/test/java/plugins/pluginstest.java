@@ -54,6 +54,16 @@ public class pluginstest {
 		return t;
 	}
 
+	/** both colours of the sample's checkers: the quad spans the texture, not one texel */
+	static void assertWholeTexture(String what) {
+		ByteBuffer b = BufferUtils.createByteBuffer(512 * 384 * 4);
+		GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, b);
+		int white = 0, orange = 0;
+		for (int i = 0; i < b.capacity(); i += 4)
+			if ((b.get(i + 2) & 255) > 200) white++; else if ((b.get(i) & 255) > 200) orange++;
+		assertTrue(white > 1000 && orange > 1000, what + ": " + white + " white, " + orange + " orange");
+	}
+
 	static Object field(Object o, String name) throws Exception {
 		for (Class c = o.getClass(); ; c = c.getSuperclass())
 			try {
@@ -106,13 +116,7 @@ public class pluginstest {
 		p.fragmentShader.setResource(f);
 		p.whichtexture.setResource(texture("sample.png"));
 		frame(p);
-		ByteBuffer b = BufferUtils.createByteBuffer(512 * 384 * 4);
-		GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, b);
-		int white = 0, orange = 0;
-		for (int i = 0; i < b.capacity(); i += 4)
-			if ((b.get(i + 2) & 255) > 200) white++; else if ((b.get(i) & 255) > 200) orange++;
-		// both colours of the sample's checkers: the quad spans the texture, not one texel
-		assertTrue(white > 1000 && orange > 1000, white + " white, " + orange + " orange");
+		assertWholeTexture(p.getName());
 	}
 
 	@Test
@@ -127,31 +131,14 @@ public class pluginstest {
 		c.whichtexture.setResource(texture("sample.png"));
 		a.whichtexture.setResource(texture("sample.png"));
 		b.whichtexture.setResource(texture("sample.png"));
-		for (plugin p : new plugin[] { a, b, c }) {
+		plugins.blur.blur d = (plugins.blur.blur) make("blur");
+		d.whichtexture.setResource(texture("sample.png"));
+		// the 2D copy takes the 0..1 coordinates
+		for (plugin p : new plugin[] { a, b, c, d }) {
 			frame(p);
-			ByteBuffer buf = BufferUtils.createByteBuffer(512 * 384 * 4);
-			GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
-			int white = 0, orange = 0;
-			for (int i = 0; i < buf.capacity(); i += 4)
-				if ((buf.get(i + 2) & 255) > 200) white++; else if ((buf.get(i) & 255) > 200) orange++;
-			// the 2D copy takes the 0..1 coordinates: both colours of the checkers, not one texel
-			assertTrue(white > 1000 && orange > 1000, p.getName() + ": " + white + " white, " + orange + " orange");
+			assertWholeTexture(p.getName());
 		}
-	}
-
-	@Test
-	public void blurDrawsTheWholeTextureThroughItsTwoDCopy() throws Exception {
-		plugins.blur.blur p = (plugins.blur.blur) make("blur");
-		p.whichtexture.setResource(texture("sample.png"));
-		frame(p);
 		GL11.glDisable(GL11.GL_TEXTURE_2D); // as the canvas does before each frame: the next tests draw untextured
-		ByteBuffer buf = BufferUtils.createByteBuffer(512 * 384 * 4);
-		GL11.glReadPixels(0, 0, 512, 384, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
-		int white = 0, orange = 0;
-		for (int i = 0; i < buf.capacity(); i += 4)
-			if ((buf.get(i + 2) & 255) > 200) white++; else if ((buf.get(i) & 255) > 200) orange++;
-		// 0..1 coordinates on GL_TEXTURE_2D: both colours of the checkers, not one texel
-		assertTrue(white > 1000 && orange > 1000, white + " white, " + orange + " orange");
 	}
 
 	@Test
