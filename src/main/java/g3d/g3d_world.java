@@ -42,7 +42,11 @@ public class g3d_world {
 
 	/** draws the scene at the timeline's time through the chosen camera (or the current view without one) */
 	public void render() {
-		float time = common_2.currentTime;
+		render(common_2.currentTime);
+	}
+
+	/** draws the scene at a time (seconds) */
+	public void render(float time) {
 		if (loop && animlength > 0) time %= animlength;
 		if (!rootnode.sorted) rootnode.sort(); // lights first
 		glMatrixMode(GL_PROJECTION);

@@ -5,8 +5,6 @@ import common.timer;
 import g3d.g3d_node;
 import g3d.g3d_world;
 
-import opengl.common_2;
-
 import org.lwjgl.opengl.GL11;
 
 import plug.plugin;
@@ -60,13 +58,10 @@ public class g3d_lines extends plugin implements pluginIF {
 		w.setCam(cam.getKeyframedValue());
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		// the world as lines, again at animstep earlier steps of 0.1 s (a trail)
-		float t=common_2.currentTime, a=mytime.getTime();
+		float a=mytime.getTime();
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_LINE);
-		for (int i=0;i<=animstep.getKeyframedValue();i++){
-			common_2.currentTime=Math.max(0,a-i*0.1f);
-			w.render();
-		}
+		for (int i=0;i<=animstep.getKeyframedValue();i++)
+			w.render(Math.max(0,a-i*0.1f));
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
-		common_2.currentTime=t;
 	}
 }

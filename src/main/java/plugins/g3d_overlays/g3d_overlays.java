@@ -78,10 +78,7 @@ public  class g3d_overlays extends plugin implements pluginIF{
 		g3d_world w=scenes[i].world;
 		w.setCam(cam.getKeyframedValue());
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
-		float t=common_2.currentTime;
-		common_2.currentTime=mytime.getTime();
-		w.render();
-		common_2.currentTime=t;
+		w.render(mytime.getTime());
 	}
 
 

@@ -63,13 +63,10 @@ public  class g3d_particlemesh extends plugin implements pluginIF{
 		float t=common_2.currentTime;
 		GL11.glPointSize(3);
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_POINT);
-		for (int i=0;i<=animstep.getKeyframedValue();i++){
-			common_2.currentTime=Math.max(0,t-i*0.1f);
-			w.render();
-		}
+		for (int i=0;i<=animstep.getKeyframedValue();i++)
+			w.render(Math.max(0,t-i*0.1f));
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
 		GL11.glPointSize(1);
-		common_2.currentTime=t;
 	}
 
 
