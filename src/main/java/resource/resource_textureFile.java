@@ -12,7 +12,6 @@ import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 
 public class resource_textureFile extends resource_texture implements resourceIF {
-	public int id=-1;
 	
 	public  static String typedescr = "texture";
 	public String getTypeDescr(){return typedescr;};
@@ -22,7 +21,6 @@ public class resource_textureFile extends resource_texture implements resourceIF
 	
 	public boolean loaded() {return loaded;}
 	
-	public int width,height;
 	
 	public resource_textureFile() {
 	}
