@@ -13,7 +13,7 @@ public class guiknob extends guicontrol {
 	int lasty;
 
 	public guiknob(vKFFloat v) {
-		super(32, 50);
+		super(26, 50);
 		value = v;
 	}
 
@@ -31,10 +31,10 @@ public class guiknob extends guicontrol {
 		g.setColor(guiSettings.layer);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(guiSettings.darkgrey);
-		g.fillOval(4, 0, 24, 24);
+		g.fillOval(1, 0, 24, 24);
 		double a = value.getValue() * 2 * Math.PI; // one turn per 1.0
 		g.setColor(guiSettings.layertitle);
-		g.drawLine(16, 12, 16 + (int) (Math.sin(a) * 11), 12 - (int) (Math.cos(a) * 11));
+		g.drawLine(13, 12, 13 + (int) (Math.sin(a) * 11), 12 - (int) (Math.cos(a) * 11));
 		g.setColor(guiSettings.white);
 		g.setFont(guiSettings.mysmallfont);
 		g.drawString(value.getTitle(), 0, 36);

@@ -166,7 +166,7 @@ public class resourcemanager {
 					}
 				}
 			}
-			resources.add(r);
+			if (found) resources.add(r);
 		mainwindow.updateTree();
 		return r;
 		}catch(Exception e) {System.out.println(e);}

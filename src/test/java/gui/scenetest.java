@@ -33,6 +33,19 @@ public class scenetest {
 	}
 
 	@Test
+	public void fifteenKnobsEndLeftOfTheSwitches() {
+		guilayer l = new gui_scene().addLayer("superformula"); // 15 floats, 1 keyframed bool
+		assertEquals(15, count(l, guiknob.class));
+		int right = 0, left = Integer.MAX_VALUE;
+		for (int i = 0; i < l.getComponentCount(); i++) {
+			java.awt.Component c = l.getComponent(i);
+			if (c instanceof guiknob) right = Math.max(right, c.getX() + c.getWidth());
+			else if (c instanceof guicontrol) left = Math.min(left, c.getX());
+		}
+		assertTrue(right <= left, "last knob ends at " + right + ", the switch starts at " + left);
+	}
+
+	@Test
 	public void cursorAndLayerOrder() throws Exception {
 		gui_scene s = new gui_scene();
 		guilayer a = s.addLayer("clearscreen");

@@ -72,6 +72,15 @@ public class resourcestest {
 	}
 
 	@Test
+	public void aFileOfNoKnownKindIsNotRegistered() throws Exception {
+		resourcemanager rm = new resourcemanager();
+		Files.writeString(dir.resolve("notes.txt"), "no resource");
+		assertNull(rm.add(dir + "/", "notes.txt"));
+		rm.add(file("n.png"), "n.png");
+		assertArrayEquals(new String[] {"n.png"}, rm.getResourceNamesArray("texture"));
+	}
+
+	@Test
 	public void pngLoadsIntoATextureOfItsSizeBottomRowFirst() throws Exception {
 		opengl.testgl.current();
 		resource_textureFile t = new resource_textureFile();
