@@ -104,7 +104,7 @@ g3d_node nNode;
 
     if (invert) invertnextmesh=true;
 
-    if (type!=TYPE_LIGHT || type!=TYPE_CAMERA)setMatrix(time);
+    if (type!=TYPE_LIGHT && type!=TYPE_CAMERA)setMatrix(time);
 
     if(randomfloatMultiplier!=0)
     {

@@ -126,4 +126,19 @@ public class g3dtest {
 		assertTrue(mainwindow.shaderlog.getText().contains("error"), mainwindow.shaderlog.getText());
 		mainwindow.shaderlog = null;
 	}
+
+	@Test
+	public void lightNodeIsPlacedByItsTranslationOnce() throws Exception {
+		testgl.current();
+		g3d_node n = new g3d_node();
+		n.type = g3d_node.TYPE_LIGHT;
+		n.matrix.setTranslation(new g3d_vertex(1, 2, 3));
+		glLoadIdentity();
+		n.render(0, null, null, null, false, 0);
+		FloatBuffer fb = BufferUtils.createFloatBuffer(4);
+		glGetLight(GL_LIGHT1, GL_POSITION, fb);
+		glDisable(GL_LIGHTING);
+		glDisable(GL_LIGHT1);
+		assertArrayEquals(new float[] { 1, 2, 3, 1 }, new float[] { fb.get(0), fb.get(1), fb.get(2), fb.get(3) }, 1e-6f);
+	}
 }
