@@ -11,6 +11,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import opengl.common_2;
 
@@ -89,7 +90,7 @@ public class line extends JPanel {
 			
 			@Override
 			public void mouseDragged(MouseEvent e) {
-				if(e.getButton()==MouseEvent.BUTTON3) {
+				if(SwingUtilities.isRightMouseButton(e)) {
 					if(movedragxstart==-1) {
 						for(int i=0;i<dots.size();i++)
 						{

@@ -2,6 +2,9 @@ package gui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
 import org.junit.jupiter.api.Test;
 
 import opengl.common_2;
@@ -102,5 +105,25 @@ public class scenetest {
 		assertArrayEquals(new float[] { 1, 2.5f, 3, 3.5f, 5 }, times(l));
 		l.removeMarkedDots();
 		assertArrayEquals(new float[] { 1, 3, 5 }, times(l));
+	}
+
+	void mouse(line l, int id, int t, int button) {
+		l.dispatchEvent(new MouseEvent(l, id, 0, button == 0 ? InputEvent.BUTTON3_DOWN_MASK : 0, gui_timing.pixel(t), 5, 1, false, button));
+	}
+
+	@Test
+	public void rightDragMovesTheMarkedDots() {
+		vKFFloat v = new vKFFloat();
+		v.setKeyframingEnabled(true);
+		v.addKey(1, 10);
+		line l = new gui_timing().initLine(v);
+		((line_dot) l.dots.get(1)).marked = true;
+		// as AWT reports it: the drags name no button, only the release does
+		mouse(l, MouseEvent.MOUSE_DRAGGED, 1, MouseEvent.NOBUTTON);
+		mouse(l, MouseEvent.MOUSE_DRAGGED, 3, MouseEvent.NOBUTTON);
+		mouse(l, MouseEvent.MOUSE_RELEASED, 3, MouseEvent.BUTTON3);
+		l.rebuildDots();
+		assertArrayEquals(new float[] { 0, 3 }, times(l));
+		assertEquals(10, v.getValue(3), 1e-6);
 	}
 }
