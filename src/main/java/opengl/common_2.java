@@ -141,7 +141,7 @@ public class common_2
 		int rgbamode=GL11.GL_RGBA;
 		if(!rgba) rgbamode=GL11.GL_RGB;
 		GL11.glTexImage2D(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB,
-				0,rgbamode, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, bb);
+				0,rgbamode, width, height, 0, rgbamode, GL11.GL_UNSIGNED_BYTE, bb);
 		return buf.get(0);
 	}
 

@@ -1,6 +1,7 @@
 package opengl;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import gui.gui_scene;
 import gui.guilayer;
@@ -18,6 +19,7 @@ import obteFen.vColor;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 
 import plugins.oldfade.fade;
@@ -32,6 +34,14 @@ class canvastest {
 		ByteBuffer b = BufferUtils.createByteBuffer(4);
 		GL11.glReadPixels(x, y, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, b);
 		return rgb(b);
+	}
+
+	@Test
+	void rgbtexturetakesthreebytesapixel() throws Exception {
+		testgl.current();
+		GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, common_2.createTexture(8, 4, false));
+		assertEquals(8, GL11.glGetTexLevelParameteri(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, GL11.GL_TEXTURE_WIDTH));
+		assertEquals(GL11.GL_NO_ERROR, GL11.glGetError());
 	}
 
 	@Test
