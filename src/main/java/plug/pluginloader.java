@@ -108,7 +108,7 @@ public class pluginloader {
 			mods.add("pbufferEnd");
 			mods.add("texture_magnify");
 			mods.add("bm3d");
-			mods.add("plugins.displaytexture");
+			mods.add("displaytexture");
 			mods.add("fuckflood");
 			mods.add("pbufferStart");
 			mods.add("texture_split");

@@ -25,4 +25,21 @@ public class plugintest {
 		assertEquals(0.5f, ((vKFFloat) p.getVsysFloats().get(1)).getValue(), 1e-6);
 		assertEquals(1, ((vKFInt) p.getVsysInteger().get(2)).getKeyframedValue());
 	}
+
+	@Test
+	public void webstartListNamesPluginsTheLoaderFinds() {
+		Object[][] before = pluginloader.plugnames;
+		System.setProperty("javawebstart.version", "1");
+		new pluginloader();
+		System.clearProperty("javawebstart.version");
+		Object[][] listed = pluginloader.plugnames;
+		pluginloader.plugnames = before;
+		gui.mainwindow.myFrame = null; // no editor window: a warning only goes to the log
+		int n = 0;
+		for (Object[] p : listed) if (((String) p[0]).endsWith("displaytexture")) {
+			assertNotNull(pluginloader.getPluginInstance((String) p[0]), (String) p[0]);
+			n++;
+		}
+		assertEquals(1, n);
+	}
 }
