@@ -139,7 +139,7 @@ public class line extends JPanel {
 					for(int i=0;i<dots.size();i++)
 					{
 						line_dot d =(line_dot)dots.get(i);
-						if(d.marked) {
+						if(d.marked && movedragxstart!=-1) { // only a drag recorded the old times
 							keys.move(d.oldTime, d.getTime());
 							System.out.println("changed key!!");
 						}

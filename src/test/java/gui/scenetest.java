@@ -125,5 +125,9 @@ public class scenetest {
 		l.rebuildDots();
 		assertArrayEquals(new float[] { 0, 3 }, times(l));
 		assertEquals(10, v.getValue(3), 1e-6);
+		// a right click, no drag: the keys stay
+		mouse(l, MouseEvent.MOUSE_RELEASED, 3, MouseEvent.BUTTON3);
+		l.rebuildDots();
+		assertArrayEquals(new float[] { 0, 3 }, times(l));
 	}
 }
