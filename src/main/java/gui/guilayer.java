@@ -58,6 +58,8 @@ public class guilayer extends JPanel implements layerIF {
 			plugin.init();
 		} catch (Exception ex) {
 			mywarning.warn( ""+ex.toString());
+			plugin = null; // not set up: as when not found, no layer is made of it
+			return;
 		}
 		int posx=20;
 		int posy=25;
