@@ -100,8 +100,11 @@ public class guilayer extends JPanel implements layerIF {
 
 		for(int i=0;i<plugin.getVsysKFBools().size();i++)
 		{
-			if(verysmall) posy2 = 0;
 			guiKFBoolean g =new guiKFBoolean((vKFBoolean)plugin.getVsysKFBools().get(i));
+			if(verysmall) {
+				posy2 = 0;
+				boolpos+=g.getWidth()+5;
+			}
 			g.setBounds(boolpos,posy2,g.getWidth(),g.getHeight());
 			line l = timing.initLine((vKFBoolean)plugin.getVsysKFBools().get(i));
 			g.setKeyLine(l);
@@ -111,8 +114,11 @@ public class guilayer extends JPanel implements layerIF {
 		
 		for(int i=0;i<plugin.getVsysInteger().size();i++)
 		{
-			if(verysmall) posy2 = 0;
 			guiInteger g =new guiInteger((vKFInt)plugin.getVsysInteger().get(i));
+			if(verysmall) {
+				posy2 = 0;
+				boolpos+=g.getWidth()+5;
+			}
 			g.setBounds(boolpos,posy2,g.getWidth(),g.getHeight());
 			line l = timing.initLine((vKFInt)plugin.getVsysInteger().get(i));
 			g.setKeyLine(l);
@@ -248,7 +254,11 @@ public class guilayer extends JPanel implements layerIF {
 		settingCleardepthButton.repaint();
 	}
 	public boolean getSettingsRender() { return settingsRender; }
-	public void setSettingsRender(boolean enabled) { settingsRender = enabled; }
+	public void setSettingsRender(boolean enabled) { settingsRender = enabled;
+		if(settingsRender) renderButton.title=" ";
+		else  renderButton.title="y";
+		renderButton.repaint();
+	}
 
 	public boolean getSettingsLighting() { return settingsLighting; }
 	public void setSettingsLighting(boolean enabled) { settingsLighting = enabled;
