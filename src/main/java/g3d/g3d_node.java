@@ -152,6 +152,7 @@ g3d_node nNode;
     	   bodies[whichBody].temppos = matrix.getTranslation();
        }
      }
+      if(!depthtest){glEnable(GL_DEPTH_TEST);}
    }
    else
    if (type == TYPE_LIGHT) {///match g3dlightid
