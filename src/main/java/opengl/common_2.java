@@ -232,7 +232,7 @@ public class common_2
 		int cx=(int)((float)x*xc);
 		int cy=(int)((float)y*yc);
 		width*=xc;
-		height*=xc;
+		height*=yc;
 
 		GL11.glBegin(GL11.GL_QUADS);
 
