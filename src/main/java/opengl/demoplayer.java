@@ -123,7 +123,7 @@ public gui_scene	currentscene;
 
     public Vector resourcestoload=new Vector();
     
-int x=0;
+int x=750;
 int y=0;
 
 	public void run()
@@ -158,7 +158,7 @@ int y=0;
 		        Cursor cursor = new Cursor(1, 1, 0, 0, 1,ibuf,null);
 		        Mouse.setNativeCursor(cursor);
 				
-				 Display.setLocation(750,0);
+				 Display.setLocation(x,y);
 				 
 				mainloop();
 				Display.destroy();
