@@ -83,7 +83,7 @@ public class texture_magnify extends plugin implements pluginIF
           
 
           float size_y = getYSize(col,row);
-          start_y = size_y*row;
+          start_y =common_2.currentContextHeight/rows.getKeyframedValue()*row;
           texture_y = getYTexCoords(col,row);
           
           // the tile right of the magnified one is covered by it and skipped
