@@ -32,7 +32,7 @@ public class quad {
 		if (starttime+lifetime<mytime.getTime()) init();
 		GL11.glColor4f(1,1,1,1);
 		GL11.glPushMatrix();
-		GL11.glTranslatef(x+speed*time,y,z);
+		GL11.glTranslatef(x+speed*(mytime.getTime()-starttime),y,z);
 		GL11.glTranslatef(-width/2,-height/2,0);
 		GL11.glBegin(GL11.GL_QUADS);
 		GL11.glTexCoord2f(0,0);
