@@ -133,7 +133,7 @@ public class shader extends plugin implements pluginIF
         ClassLoader fileLoader = shader.class.getClassLoader();
         InputStream fileInputStream =
             fileLoader.getResourceAsStream(filename);
-        byte programCode[] = (byte[])null;
+        byte programCode[] = new byte[0];
         try
         {
             // not found on the classpath: fall back to the file system
@@ -141,8 +141,7 @@ public class shader extends plugin implements pluginIF
                 fileInputStream = new FileInputStream(filename);
             DataInputStream dataStream =
                 new DataInputStream(fileInputStream);
-            dataStream.readFully(programCode = new
-                byte[fileInputStream.available()]);
+            programCode = dataStream.readAllBytes();
             fileInputStream.close();
             dataStream.close();
         }

@@ -113,13 +113,12 @@ public class shadertest extends plugin implements pluginIF{
 		 ClassLoader fileLoader = shadertest.class.getClassLoader();  
 		 InputStream fileInputStream = fileLoader.getResourceAsStream(filename);
 
-		 byte[] shaderCode = (byte[])null;
+		 byte[] shaderCode = new byte[0];
 		 try {
 		   // fall back to the file system if the classpath has no such resource
 		   if (fileInputStream == null) fileInputStream = new FileInputStream(filename);
 		   DataInputStream dataStream = new DataInputStream(fileInputStream);
-		   shaderCode = new byte[fileInputStream.available()];
-		   dataStream.readFully(shaderCode);
+		   shaderCode = dataStream.readAllBytes();
 		   fileInputStream.close();
 		   dataStream.close();
 		 }
