@@ -74,10 +74,10 @@ public class displaytexture extends plugin implements pluginIF  {
 		GL11.glVertex2f( 0, y2 );
 		GL11.glTexCoord2f( 1 * text.width, 1 * text.height );
 		GL11.glVertex2f( common_2.currentContextWidth, y2 );
-		GL11.glColor4f( 1f, 1f, 1f, 1f );
 		GL11.glTexCoord2f( 1 * text.width, 0 );
 		GL11.glVertex2f( common_2.currentContextWidth, y1 );
 		GL11.glEnd( );
+		GL11.glColor4f( 1f, 1f, 1f, 1f );
 		common_2.switchTo3d( );
 	}
 
@@ -154,8 +154,10 @@ public class displaytexture extends plugin implements pluginIF  {
 		if ( alpha.getValue( ) == true ) {
 			GL11.glEnable( GL11.GL_BLEND );
             GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-			if ( blend.getKeyframedFloatValue( ) == 1f )
+			if ( blend.getKeyframedFloatValue( ) == 1f ) {
+				GL11.glEnable( GL11.GL_DEPTH_TEST );
 				return;
+			}
 		} else {
 			GL11.glDisable( GL11.GL_BLEND );
 		}
