@@ -133,7 +133,7 @@ public class fade_blend implements if_fade
 		common_2.switchTo2d(common_2.currentContextWidth, common_2.currentContextHeight);
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-		GL11.glColor4f(1.0f, 1.0f, 1.0f, percent);
+		GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, mypbuffertexture2.getID());
 		displaytexture(0, 0);
 

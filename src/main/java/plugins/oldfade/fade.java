@@ -222,9 +222,10 @@ public class fade extends plugin implements pluginIF {
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture1.getID());
 			GL11.glBegin(GL11.GL_QUADS);
 			float alphavalues[]=new float[w*h];
+			java.util.Random thresholds=new java.util.Random(0); // the same pattern every frame
 			for (int x=0;x<w;x++) {
 				for (int y=0;y<h;y++) {
-					alphavalues[x+y*w]=(float)Math.random();
+					alphavalues[x+y*w]=thresholds.nextFloat();
 				}
 			}
 			for (int x=0;x<w;x++) {
@@ -252,8 +253,8 @@ public class fade extends plugin implements pluginIF {
 		break;
 		
 		case 1: {
-			// draw the 2nd texture with the fade value as alpha
-			GL11.glColor4f(1,1,1,fade.getKeyframedFloatValue());
+			// draw the 2nd texture opaque
+			GL11.glColor4f(1,1,1,1);
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture2.getID());
 			displaytexture(0,0);
 
