@@ -119,6 +119,7 @@ public class displaytexturelayer extends plugin implements pluginIF{
 
 		if (text2!=null) {
 			text2.bind2d();
+			GL11.glLoadIdentity(); // each layer its own jitter
 		GL11.glTranslatef(Math.round((float)(Math.sin(mytimer.getTime()*3*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+12*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+32*multi))));
@@ -136,6 +137,7 @@ public class displaytexturelayer extends plugin implements pluginIF{
 		}
 		if (text3!=null) {
 			text3.bind2d();
+			GL11.glLoadIdentity();
 		GL11.glTranslatef(Math.round((float)(Math.sin(mytimer.getTime()*3+23*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+23*multi)))*10,
 				Math.round((float)(Math.sin(mytimer.getTime()*3+22*multi))));

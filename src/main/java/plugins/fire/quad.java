@@ -105,13 +105,13 @@ public class quad {
 					hheight*=1.21f;
 				};
 				glTexCoord2f(0,0);			
-				glVertex3f(x,y,0);			
+				glVertex3f(0,0,0);			
 				glTexCoord2f(1,0);
-				glVertex3f(x+wwidth,y,0);
+				glVertex3f(wwidth,0,0);
 				glTexCoord2f(1,1);
-				glVertex3f(x+wwidth,y+hheight,0);
+				glVertex3f(wwidth,hheight,0);
 				glTexCoord2f(0,1);
-				glVertex3f(x,y+hheight,0);		
+				glVertex3f(0,hheight,0);		
 			}
 		glEnd();
 	

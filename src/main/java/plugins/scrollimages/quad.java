@@ -19,8 +19,8 @@ public class quad {
 
 	public void render(float time,float explode) {
 		glColor4f(1,1,1,1);
-		glRotatef(x*900,0,0,1);
 		glPushMatrix();
+		glRotatef(x*900,0,0,1);
 		glTranslatef((x+(speed*time))*explode,y*explode,z);
 		glTranslatef(-width/2,-height/2,0);
 		glBegin(GL_QUADS);
