@@ -162,4 +162,87 @@ public class pluginstest {
 		b.render();
 		assertEquals(1f, d.world.materials[0].gettilingU(), 1e-6);
 	}
+
+	static int[] pixel(int x, int y) {
+		ByteBuffer b = BufferUtils.createByteBuffer(4);
+		GL11.glReadPixels(x, y, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, b);
+		return new int[] { b.get(0) & 255, b.get(1) & 255, b.get(2) & 255 };
+	}
+
+	/** a 1x1 texture of one colour, in place of a scene rendered to texture */
+	static resource.resource_pbuffer colour(int r, int g, int b) {
+		resource.resource_pbuffer t = new resource.resource_pbuffer("colour", 1, 1, true);
+		t.load();
+		ByteBuffer c = BufferUtils.createByteBuffer(4);
+		c.put((byte) r).put((byte) g).put((byte) b).put((byte) 255).flip();
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 1, 1, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, c);
+		return t;
+	}
+
+	@Test
+	public void textureEffectsKeepTheirPictureOnScreen() throws Exception {
+		plugins.texture_magnify.texture_magnify m = (plugins.texture_magnify.texture_magnify) make("texture_magnify");
+		m.whichtexture.setResource(texture("sample.png"));
+		m.rows.setValue(2);
+		m.pos_x.setValue(0); // the upper tile, twice as large, covers the upper half
+		assertEquals(512 * 384, frame(m), "texture magnify");
+		// lichts at the speeds' midpoint stands still, as it does at its start
+		plugins.lichts.lichts l = (plugins.lichts.lichts) make("lichts");
+		l.whichtexture.setResource(texture("sample.png"));
+		l.speedX.setValue(1);
+		l.speedY.setValue(1);
+		frame(l);
+		int[] still = pixel(256, 192);
+		l.speedX.setValue(0.5f);
+		l.speedY.setValue(0.5f);
+		frame(l);
+		assertArrayEquals(still, pixel(256, 192), "lichts");
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
+		// noiselines long after the start: each line moves from where it starts
+		plugins.noiselines.noiselines n = (plugins.noiselines.noiselines) make("noiselines");
+		opengl.common_2.currentTime = 10000;
+		assertTrue(frame(n) > 0, "noiselines");
+		opengl.common_2.currentTime = 0;
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
+	}
+
+	@Test
+	public void shadertestIsMadeWithoutItsShaderFile() {
+		String a = resource.resourcemanager.alternativepath;
+		resource.resourcemanager.alternativepath = "nowhere/";
+		try {
+			assertDoesNotThrow(() -> new shadertest());
+		} finally {
+			resource.resourcemanager.alternativepath = a;
+		}
+	}
+
+	@Test
+	public void blendedPicturesKeepTheirWeights() throws Exception {
+		plugins.displaytexture.displaytexture d = (plugins.displaytexture.displaytexture) make("displaytexture");
+		d.whichtexture.setResource(texture("sample.png"));
+		d.fullscreen.setValue(true);
+		d.alpha.setValue(true);
+		d.blend.setValue(0.5f);
+		frame(d);
+		GL11.glDisable(org.lwjgl.opengl.ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
+		assertEquals(pixel(2, 2)[0], pixel(509, 381)[0], 8, "the same colour in both corners, evenly faded");
+		// a cross-fade at its middle takes half of each scene
+		plugins.fade.fade_blend f = (plugins.fade.fade_blend) field(make("fade"), "fader_blend");
+		f.mypbuffertexture1 = colour(255, 0, 0);
+		f.mypbuffertexture2 = colour(0, 255, 0);
+		f.render(-1, -1, 0.5f);
+		assertArrayEquals(new int[] { 128, 127, 0 }, pixel(256, 192), "fade");
+		plugins.oldfade.fade o = new plugins.oldfade.fade(); // its class is not named after its folder
+		o.pluginit();
+		o.init();
+		o.mypbuffertexture1 = f.mypbuffertexture1;
+		o.mypbuffertexture2 = f.mypbuffertexture2;
+		o.whichscene.setValue(-1);
+		o.whichscene2.setValue(-1);
+		o.effect.setValue(1);
+		o.fade.setValue(0.5f);
+		frame(o);
+		assertArrayEquals(new int[] { 128, 127, 0 }, pixel(256, 192), "oldfade");
+	}
 }
