@@ -127,7 +127,7 @@ public class superformula extends plugin implements pluginIF {
 			float t2 = -pi + ((x + 1f) * piresol);
 			r0 = SS1(t1, SS1m, SS1a, SS1b, SS1n1, SS1n2, SS1n3, SS2m, SS2a, SS2b, SS2n1, SS2n2, SS2n3,resol);
 			r2 = SS1(t2, SS1m, SS1a, SS1b, SS1n1, SS1n2, SS1n3, SS2m, SS2a, SS2b, SS2n1, SS2n2, SS2n3,resol);
-			// y only advances once a quad without a zero radius has been stored
+			// a quad with a zero radius is skipped and keeps its old corners
 			while (y<(resol/2f)) {  
 			    float p1 = -pi / 2f + (y * piresol);
 			    float p2 = -pi / 2f + ((y + 1f) * piresol);
@@ -169,8 +169,8 @@ public class superformula extends plugin implements pluginIF {
 				plane[x+1+resolution*y].set(pb.posx,pb.posy,pb.posz);
 				plane[x+1+resolution*(y+1)].set(pc.posx,pc.posy,pc.posz);
 				plane[x+resolution*(y+1)].set(pd.posx,pd.posy,pd.posz);
-				y++;
 			    }
+			    y++;
 			}
 		}
 		for (int xx=0;xx<resolution;xx++) {
@@ -432,6 +432,7 @@ public class superformula extends plugin implements pluginIF {
 	}
 	
 	void calcnormals() {
+		for (g3d_vertex n : plane_normals) n.set(0,0,0);
 		for (int xx=0;xx<resolution-2;xx++) {
 			for (int yy=0;yy<(resolution/2)-2;yy++) {
 				float vector_type[]=g3d_normals.getFaceNormal(plane[xx+resolution*yy], plane[xx+1+resolution*yy], plane[xx+1+resolution*(yy+1)]);
