@@ -67,15 +67,15 @@ public  class g3d_materialEdit extends plugin implements pluginIF{
 				  material.setValueTitles(w.getStringArrayMaterialNames());
 			}
 		}
-		if ((vertexShader.wasChanged() && w!=null) || updatematerial)
-		if(material.getKeyframedValue()>=0 && material.getKeyframedValue()<w.materials.length){
+		if ((vertexShader.wasChanged() || updatematerial) && w!=null)
+		if(material.getKeyframedValue()>=0 && material.getKeyframedValue()<w.materials.length && vertexShader.getResource()!=null){
 			resource_shader shaderRes = (resource_shader)vertexShader.getResource();
 			if (w.materials[material.getKeyframedValue()].shader==null)
 				w.materials[material.getKeyframedValue()].shader=new g3d_shaderprogram();
 			w.materials[material.getKeyframedValue()].shader.changeShader(shaderRes.shader);
 		}
-		if ((fragmentShader.wasChanged()&& w!=null)|| updatematerial)
-		if(material.getKeyframedValue()>=0 && material.getKeyframedValue()<w.materials.length){
+		if ((fragmentShader.wasChanged()|| updatematerial) && w!=null)
+		if(material.getKeyframedValue()>=0 && material.getKeyframedValue()<w.materials.length && fragmentShader.getResource()!=null){
 			resource_shader shaderRes = (resource_shader)fragmentShader.getResource();
 			if (w.materials[material.getKeyframedValue()].shader==null)
 				w.materials[material.getKeyframedValue()].shader=new g3d_shaderprogram();
