@@ -54,11 +54,12 @@ public class bm3d_material extends plugin implements pluginIF {
 
     @Override
     public void render() {
-        if (bm.wasChanged()) {
+        boolean newscene = bm.wasChanged();
+        if (newscene) {
             scene = (resource_dae) bm.getResource();
         }
         if (scene != null) {
-            if (whichmat.getChanged()) {
+            if (whichmat.getChanged() || newscene) {
                 if (whichmat.getKeyframedValue() < 0) {
                     whichmat.setValue(0);
                 }
