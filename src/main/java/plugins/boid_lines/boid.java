@@ -45,7 +45,7 @@ public class boid {
         }
         pc = vectorDiv(pc, flock.boids.size() - 1);
         Random r = new Random();
-        int speed = r.nextInt(10);
+        int speed = r.nextInt(9) + 1;
 
         return vectorRound(vectorDiv(vectorSubst(pc, getPosition()), speed));
     }
@@ -193,9 +193,9 @@ public class boid {
 
     public float[] vectorRound(float v[]) {
         float[] v1 = new float[3];
-        v1[0] = (float)Math.round(v[0]) /100;
-        v1[1] = (float)Math.round(v[1]) /100;
-        v1[2] = (float)Math.round(v[2]) /100;
+        v1[0] = (float)Math.round(v[0] * 100) /10000;
+        v1[1] = (float)Math.round(v[1] * 100) /10000;
+        v1[2] = (float)Math.round(v[2] * 100) /10000;
         return v1;
     }
 

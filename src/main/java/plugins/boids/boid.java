@@ -32,7 +32,7 @@ public class boid {
 			}
 		}
 		pc = vectorDiv(pc, flock.boids.size() - 1);
-		int speed = r.nextInt(10);
+		int speed = r.nextInt(9) + 1;
 		return vectorRound(vectorDiv(vectorSubst(pc, getPosition()), speed));
 	}
 
@@ -115,7 +115,7 @@ public class boid {
 	}
 
 	public float[] vectorRound(float[] v) {
-		return new float[] {(float)Math.round(v[0]) / 100, (float)Math.round(v[1]) / 100, (float)Math.round(v[2]) / 100};
+		return new float[] {(float)Math.round(v[0] * 100) / 10000, (float)Math.round(v[1] * 100) / 10000, (float)Math.round(v[2] * 100) / 10000};
 	}
 
 	public float[] vectorSin(float[] v) {
