@@ -23,7 +23,7 @@ public class tree extends plugin implements pluginIF {
 	public vResource texture;
 
 	public String getName() {
-		return "clearscreen";
+		return "tree";
 	}
 
 	public String getAuthor() {
@@ -86,7 +86,10 @@ public class tree extends plugin implements pluginIF {
 	void drawleaf(){
 
 		if(texture.wasChanged()) text=(resource_texture)texture.getResource();
-		if(text!=null)text.bind();
+		if(text!=null){
+			GL11.glEnable(GL11.GL_TEXTURE_2D);
+			((resource_textureFile)text).bind2d();
+		}
 	
 		GL11.glColor3f(1.0f,1.0f,1.0f);
 
@@ -100,14 +103,19 @@ public class tree extends plugin implements pluginIF {
 		GL11.glColor3f(0.2f,0.8f,0.3f);
 
 
+		GL11.glTexCoord2f(0,0);
 		GL11.glVertex3f(x,y,0);
+		GL11.glTexCoord2f(1,0);
 		GL11.glVertex3f(x+width,y,0);
+		GL11.glTexCoord2f(1,1);
 		GL11.glVertex3f(x+width,y+height,0);
 
 		GL11.glColor3f(0.2f,0.5f,0.25f);
 
+		GL11.glTexCoord2f(0,1);
 		GL11.glVertex3f(x,y+height,0);
 		GL11.glEnd();
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
 	}
 
 	// draws one branch, then recurses into four shorter branches until the length falls below the limit
@@ -118,7 +126,7 @@ public class tree extends plugin implements pluginIF {
 			float linewidth=(1-c*2)*10;
 
 			
-			GL11.glLineWidth(linewidth);
+			GL11.glLineWidth(Math.max(linewidth,1));
 			GL11.glColor3f(0.6f,0.3f,0.1f);
 			
 
