@@ -28,13 +28,13 @@ public class building {
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GL11.glColor4f(1, 1, 1,0.5f);
 		float height=vheight.getKeyframedFloatValue();
-		int drawstories=(int)(build.getKeyframedFloatValue()*(mystories.length));
+		int drawstories=Math.min(mystories.length,(int)Math.ceil(build.getKeyframedFloatValue()*(mystories.length)));
 		GL11.glTranslatef(0, 0.02f, 0);
 		for(int i=0;i<drawstories;i++) {
           
 			if (i==drawstories-1)  {
 				float f=build.getKeyframedFloatValue()*(mystories.length);
-				f-=(float)(drawstories);
+				f-=(float)(drawstories-1);
 				mystories[i].alpha=f;
 			}else {
 				mystories[i].alpha=1;

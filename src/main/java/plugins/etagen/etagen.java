@@ -17,7 +17,7 @@ import obteFen.vKFFloat;
 
 public class etagen extends plugin implements pluginIF {
 	public String getName() {
-		return "clearscreen";
+		return "etagen";
 	}
 
 	public String getAuthor() {
