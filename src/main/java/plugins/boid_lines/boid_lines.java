@@ -104,7 +104,7 @@ public class boid_lines extends plugin implements pluginIF {
 
     public void drawLines() {
         initGL();
-        GL11.glDisable(GL11.GL_TEXTURE);
+        GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glLineWidth(size.getKeyframedFloatValue() * 4f);
         GL11.glEnable(GL11.GL_LINE_SMOOTH);
         

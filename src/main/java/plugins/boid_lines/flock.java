@@ -1,6 +1,7 @@
 package plugins.boid_lines;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import obteFen.vBool;
@@ -48,7 +49,7 @@ public class flock {
             boid b = boids.get(i);
             float[] velo = new float[3];
             velo = b.vectorAdd(velo, b.vectorMultiply(b.moveTowards(this), m1));
-            if (velo == this.getCenter()) {
+            if (Arrays.equals(velo, this.getCenter())) {
                 this.setNewRandomTarget();
             }
             velo = b.vectorAdd(velo, b.vectorMultiply(b.moveAway(this), m2));
@@ -90,7 +91,7 @@ public class flock {
             boid b = boids.get(i);
             pc = b.vectorAdd(pc, b.getPosition());
         }
-        pc = vectorDiv(pc, boids.size() - 1);
+        pc = vectorDiv(pc, boids.size());
 
         return pc;
     }

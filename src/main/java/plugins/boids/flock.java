@@ -1,6 +1,7 @@
 package plugins.boids;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import resource.resource_textureFile;
@@ -62,7 +63,7 @@ public class flock {
 			 float[] velo = new float[3];
 			 velo = b.vectorAdd(velo, b.vectorMultiply(b.moveTowards(this),m1));
 			 	
-			if (velo == getCenter()){
+			if (Arrays.equals(velo, getCenter())){
 				setNewRandomTarget();
 			}
 			velo = b.vectorAdd(velo, b.vectorMultiply(b.moveAway(this),m2));
@@ -135,7 +136,7 @@ public class flock {
 			boid b = boids.get(i);	
 			pc = b.vectorAdd(pc, b.getPosition());
 		}
-		pc = vectorDiv(pc, boids.size()-1);
+		pc = vectorDiv(pc, boids.size());
 		
 		return pc;
 	}

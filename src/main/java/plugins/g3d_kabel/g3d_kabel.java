@@ -136,10 +136,10 @@ public class g3d_kabel extends plugin implements pluginIF {
 	void connectBodies(int i, String s){
 		g3d_body b1=null,b2=null;;
 		for (int j=0;j<w.bodies.length;j++)
-			if (w.bodies[j].title.startsWith(s))
+			if (w.bodies[j].title.equals(s))
 				b1=w.bodies[j];
 		for (int j=0;j<w2.bodies.length;j++)
-			if (w2.bodies[j].title.startsWith(s))
+			if (w2.bodies[j].title.equals(s))
 				b2=w2.bodies[j];
 		if (b1!=null && b2!=null)
 			connect(b1,b2,keyframes[i].time*speed,keyframes[i+1].time*speed);
