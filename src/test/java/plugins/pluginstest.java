@@ -77,6 +77,105 @@ public class pluginstest {
 		assertEquals(1, glGetObjectParameteriARB(program, GL_OBJECT_LINK_STATUS_ARB), glGetInfoLogARB(program, 2000));
 	}
 
+	static resource.resource_dae sample() {
+		resource.resource_dae d = new resource.resource_dae();
+		d.setPath("demo/");
+		d.setFilename("sample.dae");
+		d.load();
+		return d;
+	}
+
+	@Test
+	public void superformulaEndsOnAZeroRadiusAndRelightsAChangedShape() throws Exception {
+		plugins.superformula.superformula p = (plugins.superformula.superformula) make("superformula");
+		p.SS2n1.setValue(0); // with a, b, n2 and n3 at 1, r is below the smallest float
+		p.SS2a.setValue(1);
+		p.SS2b.setValue(1);
+		p.SS2n2.setValue(1);
+		p.SS2n3.setValue(1);
+		java.lang.reflect.Method shape = p.getClass().getDeclaredMethod("drawshape");
+		shape.setAccessible(true);
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> shape.invoke(p));
+		// normals of a changed shape are those of the shape made at once
+		plugins.superformula.superformula a = (plugins.superformula.superformula) make("superformula");
+		plugins.superformula.superformula b = (plugins.superformula.superformula) make("superformula");
+		a.render();
+		a.SS1m.setValue(0.5f);
+		b.SS1m.setValue(0.5f);
+		a.render();
+		b.render();
+		g3d.g3d_vertex[] na = (g3d.g3d_vertex[]) field(a, "plane_normals"), nb = (g3d.g3d_vertex[]) field(b, "plane_normals");
+		for (int i = 0; i < 200 * 98; i++)
+			assertEquals(nb[i].posx, na[i].posx, 1e-4, "normal " + i);
+	}
+
+	@Test
+	public void materialsTakeTheChosenIndexAndShadersOnlyWhenThereAreSome() throws Exception {
+		plugins.g3d_materialEdit.g3d_materialEdit e = (plugins.g3d_materialEdit.g3d_materialEdit) make("g3d_materialEdit");
+		e.material.setValue(0);
+		e.render(); // no model yet
+		resource.resource_dae d = sample();
+		e.bm.setResource(d);
+		e.material.setValue(0);
+		e.render(); // no shaders yet
+		assertNull(d.world.materials[0].shader);
+		// bm3d_material: a scene with fewer materials clamps the kept index
+		plugins.bm3d_material.bm3d_material m = (plugins.bm3d_material.bm3d_material) make("bm3d_material");
+		resource.resource_dae two = sample();
+		two.world.materials = new g3d.g3d_material[] { two.world.materials[0], new g3d.g3d_material() };
+		m.bm.setResource(two);
+		m.whichmat.setValue(1);
+		m.render();
+		m.bm.setResource(sample());
+		m.render();
+		assertEquals(0, m.whichmat.getKeyframedValue());
+	}
+
+	@Test
+	public void boidsSteerByTheirNeighboursInTheUnitRange() throws Exception {
+		plugins.boids.boids p = (plugins.boids.boids) make("boids");
+		p.number_of_boids.setValue(2);
+		p.newFlock();
+		p.flock.setRadius(p.radius);
+		java.util.List<plugins.boids.boid> b = (java.util.List<plugins.boids.boid>) field(p.flock, "boids");
+		b.get(0).setPosition(new float[3]);
+		b.get(1).setPosition(new float[] { 0.3f, 0.3f, 0.3f });
+		plugins.boid_lines.boid_lines q = (plugins.boid_lines.boid_lines) make("boid_lines");
+		q.number_of_boids.setValue(2);
+		q.newFlock();
+		q.flock.setRadius(q.radius);
+		java.util.List<plugins.boid_lines.boid> c = (java.util.List<plugins.boid_lines.boid>) field(q.flock, "boids");
+		c.get(0).setPosition(new float[3]);
+		c.get(1).setPosition(new float[] { 0.3f, 0.3f, 0.3f });
+		for (int i = 0; i < 100; i++) {
+			float t = b.get(0).moveTowards(p.flock)[0], u = c.get(0).moveTowards(q.flock)[0];
+			assertTrue(t > 0 && t < 0.0031f && u > 0 && u < 0.0031f, "towards " + t + ", " + u);
+		}
+		assertEquals(-0.003f, b.get(0).moveAway(p.flock)[0], 1e-6);
+		assertEquals(-0.003f, c.get(0).moveAway(q.flock)[0], 1e-6);
+	}
+
+	@Test
+	public void treeLeavesTakeTheTextureAndABuiltStoryShows() throws Exception {
+		plugins.tree.tree t = (plugins.tree.tree) make("tree");
+		int green = frame(t);
+		t.texture.setResource(texture("overlay1.png")); // black
+		assertTrue(frame(t) < green / 2, "the leaves turn black");
+		// etagen: the top story of a fully built house is drawn whole
+		plugins.etagen.etagen p = (plugins.etagen.etagen) make("etagen");
+		resource_textureFile x = texture("etagenquad.png");
+		x.load();
+		for (String s : new String[] { "bas", "bill1", "bill2", "shad" }) {
+			Field f = plugins.etagen.etage.class.getDeclaredField(s);
+			f.setAccessible(true);
+			f.set(null, x);
+		}
+		p.build1.setValue(1);
+		p.render();
+		Object[] stories = (Object[]) field(((Object[]) field(p, "buildings"))[0], "mystories");
+		assertEquals(1f, (Float) field(stories[stories.length - 1], "alpha"));
+	}
+
 	@Test
 	public void boidsDrawTheFlockWithItsTextures() throws Exception {
 		boids p = (boids) make("boids");
