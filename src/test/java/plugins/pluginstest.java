@@ -110,7 +110,7 @@ public class pluginstest {
 	}
 
 	@Test
-	public void materialsTakeTheChosenIndexAndShadersOnlyWhenThereAreSome() throws Exception {
+	public void g3dPluginsRenderWithAnyMaterialCameraOrShaderChoice() throws Exception {
 		plugins.g3d_materialEdit.g3d_materialEdit e = (plugins.g3d_materialEdit.g3d_materialEdit) make("g3d_materialEdit");
 		e.material.setValue(0);
 		e.render(); // no model yet
@@ -129,6 +129,11 @@ public class pluginstest {
 		m.bm.setResource(sample());
 		m.render();
 		assertEquals(0, m.whichmat.getKeyframedValue());
+		// g3d_kabel: the camera control's left half goes below 0
+		plugins.g3d_kabel.g3d_kabel k = (plugins.g3d_kabel.g3d_kabel) make("g3d_kabel");
+		k.piece1.setResource(sample());
+		k.cam.setValue(-1);
+		k.render();
 	}
 
 	@Test

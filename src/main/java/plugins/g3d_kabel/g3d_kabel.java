@@ -99,7 +99,7 @@ public class g3d_kabel extends plugin implements pluginIF {
 		GL11.glPushMatrix();
 		GL11.glPushAttrib(GL11.GL_ENABLE_BIT | GL11.GL_LIGHTING_BIT | GL11.GL_CURRENT_BIT);
 		GL11.glEnable(GL11.GL_DEPTH_TEST);
-		if (cam.getKeyframedValue()<w_piece1.cameras.size()) w_piece1.cameras.get(cam.getKeyframedValue()).set(time);
+		if (cam.getKeyframedValue()>=0 && cam.getKeyframedValue()<w_piece1.cameras.size()) w_piece1.cameras.get(cam.getKeyframedValue()).set(time);
 		// each key of step_piece puts a piece at its time*speed along x; the pieces pass the camera with the timeline
 		GL11.glTranslatef(-common_2.currentTime*speed,0,0);
 		for (int i=0;i<keyframes.length;i++){
