@@ -28,6 +28,7 @@ public class vKFBoolean extends vKeyframed implements vKeyFramedType {
 	public void removeAt(float f) {
 		move(f, 9999999);
 		keyframes = (vBool[])help_2.resizeArray(keyframes, keyframes.length-1);
+		if (keyframes.length == 0) keyframes = new vBool[] {new vBool(0, false)};
 	}
 
 	// <--------------------------------------------------------------------------------->

@@ -51,7 +51,7 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 		keyframes = (vFloat[]) help_2.resizeArray(keyframes,
 				keyframes.length - 1);
 		if (keyframes.length == 0)
-			change(0, 0);
+			keyframes = new vFloat[] { new vFloat(0, 0) };
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 						which = i;
 
 				if (which == -1 || which == keyframes.length - 1)
-					return keyframes[keyframes.length - 1].value;
+					return keyframes[Math.max(which, 0)].value;
 
 				int next = which + 1;
 

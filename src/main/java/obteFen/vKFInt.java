@@ -189,7 +189,7 @@ public class vKFInt extends vKeyframed implements vKeyFramedType {
 			int which = -1;
 
 			for (int i=0; i < keyframes.length; i++) if (keyframes[i].time <= time) which = i;
-			if (which == -1 || which == keyframes.length-1) { currentkey = keyframes.length-1; return keyframes[keyframes.length-1].value; }
+			if (which == -1 || which == keyframes.length-1) { currentkey = Math.max(which, 0); return keyframes[currentkey].value; }
 			
 			int next = which+1; 
 			

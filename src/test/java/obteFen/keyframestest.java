@@ -45,4 +45,36 @@ public class keyframestest {
 		assertTrue(b.getChanged());
 		assertFalse(b.getChanged());
 	}
+
+	@Test
+	public void linearBeforeTheFirstKeyGivesTheFirstKey() {
+		vKFFloat f = new vKFFloat();
+		f.setKeyframingEnabled(true);
+		f.change(2, 3);
+		f.change(4, 5);
+		f.removeAt(0);
+		assertEquals(3f, f.getValue(1), 1e-6);
+
+		vKFInt i = new vKFInt();
+		i.setKeyframingEnabled(true);
+		i.change(2, 4);
+		i.change(4, 8);
+		i.removeAt(0);
+		assertEquals(4, i.getValue(1));
+		assertEquals(0, i.getCurrentkey());
+	}
+
+	@Test
+	public void removingTheOnlyKeyLeavesAKeyToRead() {
+		vKFFloat f = new vKFFloat();
+		f.change(0, 7);
+		f.removeAt(0);
+		f.change(0, 2);
+		assertEquals(2f, f.getValue(1), 1e-6);
+
+		vKFBoolean b = new vKFBoolean();
+		b.setKeyframingEnabled(true);
+		b.removeAt(0);
+		assertFalse(b.getValue(1));
+	}
 }
