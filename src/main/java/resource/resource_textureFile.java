@@ -58,7 +58,6 @@ public class resource_textureFile extends resource_texture implements resourceIF
 	    long starttime=System.currentTimeMillis();
 	    log.add("____");
 	    log.add("loading resource texture...: "+path+" -- "+filename);
-	    if (path.equals("./")) path="c:/demo/";
 		try {
 	      
 	        

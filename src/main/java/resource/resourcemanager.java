@@ -203,7 +203,7 @@ public class resourcemanager {
 			r = (resourceIF)resources.get(i);
 			if (r==null) log.add("OUGH!!!!");
 				else
-			if (r.getFilename().endsWith(s)) rr = r;
+			if (r.getFilename().equals(s)) rr = r;
 		}
 		return rr;
 	}

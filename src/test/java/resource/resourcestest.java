@@ -81,6 +81,30 @@ public class resourcestest {
 	}
 
 	@Test
+	public void aNameThatEndsAnotherNameIsAddedAsItsOwn() throws Exception {
+		resourcemanager rm = new resourcemanager();
+		resourceIF ba = rm.add(file("ba.png"), "ba.png");
+		resourceIF a = rm.add(file("a.png"), "a.png");
+		assertEquals("a.png", a.getFilename());
+		assertSame(a, rm.getResourceByFileName("a.png"));
+		assertSame(ba, rm.getResourceByFileName("ba.png"));
+	}
+
+	@Test
+	public void pngInTheCurrentFolderLoadsFromThere() throws Exception {
+		opengl.testgl.current();
+		Path here = Path.of("here.png");
+		Files.copy(Path.of(file("here.png"), "here.png"), here);
+		try {
+			resource_textureFile t = (resource_textureFile) new resourcemanager().add("./", "here.png");
+			t.load();
+			assertEquals(5, t.width);
+		} finally {
+			Files.delete(here);
+		}
+	}
+
+	@Test
 	public void pngLoadsIntoATextureOfItsSizeBottomRowFirst() throws Exception {
 		opengl.testgl.current();
 		resource_textureFile t = new resource_textureFile();
