@@ -173,7 +173,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 			if (s.startsWith("billboard")) {
 				
 				if (s.length()>"billboard:".length()) {
-					String fl = s.substring(11,s.length());
+					String fl = s.substring("billboard:".length(),s.length());
 					Float billboardSize = Float.parseFloat(fl);
 					n.billboardSize = billboardSize;
 				}
@@ -302,7 +302,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 				// subnodes
 				if (el.getNodeName().equals("node")) {
 					String xxp = parentXP+"[@id=\""+id+"\"]/node";
-					readSubnode(doc,el,n,xxp,depth++);
+					readSubnode(doc,el,n,xxp,depth+1);
 				}
 
 				if (el.getNodeName().equals("extra")) {
@@ -454,7 +454,7 @@ public class resource_dae extends resource_2 implements resourceIF {
                 
 		} catch(Exception e) {
 			e.printStackTrace();
-			System.exit(0);
+			n.visibility = null;
 		}
 	}
 	
@@ -480,6 +480,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 
 			float[] times = null;
 			float[] matrices = null;
+			tempTimings = null;
 
 			for(int i=0;i<cc.getLength();i++) {
 				Element e = (Element)cc.item(i);
@@ -548,15 +549,15 @@ public class resource_dae extends resource_2 implements resourceIF {
 		return v;
 	}
 	
-	g3d_vec2[] readTextureCoords(String s) {
+	g3d_vec2[] readTextureCoords(String s,int stride) {
 		StringTokenizer tokenizer = new StringTokenizer(s," ");
-		int nunVertices = tokenizer.countTokens()/3;
+		int nunVertices = tokenizer.countTokens()/stride;
 		g3d_vec2[] vertices = new g3d_vec2[nunVertices];
 		for(int i=0;i<nunVertices;i++) {
 			vertices[i] = new g3d_vec2();
 			vertices[i].x = Float.parseFloat(tokenizer.nextToken());
 			vertices[i].y = Float.parseFloat(tokenizer.nextToken());
-			tokenizer.nextToken();
+			if (stride==3) tokenizer.nextToken();
 		}
 		return vertices;
 	}
@@ -577,9 +578,11 @@ public class resource_dae extends resource_2 implements resourceIF {
 
 	public void readtexturemap(Element e,g3d_body b) {
 		NodeList gg = e.getElementsByTagName("float_array");
+		NodeList acc = e.getElementsByTagName("accessor");
+		int stride = acc.getLength()>0 && ((Element)acc.item(0)).getAttribute("stride").equals("2") ? 2 : 3;
 		for(int j=0;j<gg.getLength();j++) {
 			Node nn = gg.item(j);
-			b.currentMesh.textureCoords = readTextureCoords(nn.getTextContent());
+			b.currentMesh.textureCoords = readTextureCoords(nn.getTextContent(),stride);
 		}		
 	}
 
@@ -587,7 +590,6 @@ public class resource_dae extends resource_2 implements resourceIF {
 		NodeList gg = e.getElementsByTagName("float_array");
 		for(int j=0;j<gg.getLength();j++) {
 			Node nn = gg.item(j);
-			b.currentMesh = new g3d_bodyMesh();
 			b.currentMesh.vertices = readVertices(nn.getTextContent());
 		}
 	}
@@ -781,6 +783,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 					int[] semantics = new int[inputs.getLength()];
 					for(int ii=0;ii<inputs.getLength();ii++) {
 						String in = inputs.item(ii).getAttributes().getNamedItem("semantic").getNodeValue();
+						semantics[ii] = -1;
 						if (in.equals("VERTEX")) semantics[ii] = SEMANTIC_VERTEX;
 						if (in.equals("TEXCOORD")) semantics[ii] = SEMANTIC_TEXCOORD;
 						if (in.equals("NORMAL")) semantics[ii] = SEMANTIC_NORMAL;
@@ -805,7 +808,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 			docBuilder.reset();
 			docBuilderFactory = null;
 			
-		} catch(Exception e) {System.out.println("dae error");log.log(0,""+e);e.printStackTrace();}
+		} catch(Exception e) {System.out.println("dae error");log.log(0,""+e);e.printStackTrace();world = new g3d_world();}
 		
 		timer_complete.stop();
 		
@@ -868,13 +871,13 @@ public class resource_dae extends resource_2 implements resourceIF {
 			System.out.println(images3.item(0).getTextContent());
 			String s = images3.item(0).getTextContent();
 			
-			ipath = s.substring(0,s.lastIndexOf("/"))+"/";
+			ipath = s.substring(0,s.lastIndexOf("/")+1);
 			ipath = path.replaceAll("file:///", "");
 			ifilename = s.substring(s.lastIndexOf("/")+1,s.length());
 			
 			System.out.println("path:"+ipath+" ifilename:"+ifilename);
 			
-		} catch(Exception e) {e.printStackTrace();}
+		} catch(Exception e) {e.printStackTrace();return null;}
 		
 		return (resource_textureFile)common_2.resman.add(ipath,ifilename);
 	}
@@ -887,6 +890,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 		
 		log.log(0,"reading material:"+materialcounter+" - "+matname);
 		try {
+			if (materialcounter==world.materials.length) world.materials = java.util.Arrays.copyOf(world.materials,materialcounter+1);
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			NodeList images = (NodeList) xpath.evaluate("descendant::instance_material[@symbol=\""+matname+"\"]",doc, XPathConstants.NODESET);
 			String s = images.item(0).getAttributes().getNamedItem("target").getNodeValue();
@@ -961,7 +965,12 @@ public class resource_dae extends resource_2 implements resourceIF {
 			world.materials[materialcounter].setShininess(0.0001f);
 
 			materialcounter++;
-		} catch(Exception e) {e.printStackTrace();}
+		} catch(Exception e) {
+			e.printStackTrace();
+			if (world.materials[materialcounter]==null) world.materials[materialcounter] = new g3d_material();
+			world.materials[materialcounter].title = matname;
+			materialcounter++;
+		}
 
 		return materialcounter-1;
 	}

@@ -20,6 +20,9 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 
+import g3d.g3d_body;
+import g3d.g3d_node;
+
 public class resourcestest {
 	@TempDir
 	static Path dir;
@@ -172,5 +175,71 @@ public class resourcestest {
 		s.reset();
 		assertTrue(s.getTime() < 100);
 		s.stop();
+	}
+
+	static resource_dae dae(String name, String body) throws Exception {
+		Files.writeString(dir.resolve(name), "<COLLADA>" + body + "</COLLADA>");
+		resource_dae d = new resource_dae();
+		d.setPath(dir + "/");
+		d.setFilename(name);
+		d.load();
+		return d;
+	}
+
+	static String anim(String id, String times, String values) {
+		return "<animation id=\"" + id + "\"><source><float_array id=\"" + id + "-input-array\">" + times
+				+ "</float_array></source><source><float_array id=\"" + id + "-output-array\">" + values + "</float_array></source></animation>";
+	}
+
+	static String m(int x) {
+		return " 1 0 0 " + x + " 0 1 0 0 0 0 1 0 0 0 0 1";
+	}
+
+	static g3d_node node(resource_dae d, String title) {
+		for (Object n : d.world.rootnode.childNodes) if (((g3d_node) n).title.equals(title)) return (g3d_node) n;
+		return null;
+	}
+
+	@Test
+	public void daeNodesKeepTheirOwnAnimationsAndProperties() throws Exception {
+		resource_dae d = dae("nodes.dae", "<library_animations>" + anim("A-transform", "0 1", m(0) + m(0))
+				+ anim("B-transform", "0 2 4", m(0) + m(1) + m(2)) + anim("C-visibility", "0 1", "1 0 1")
+				+ "</library_animations><library_visual_scenes><visual_scene>"
+				+ "<node id=\"A\"><matrix sid=\"transform\">" + m(0) + "</matrix></node>"
+				+ "<node id=\"B\"><matrix sid=\"transform\">" + m(0) + "</matrix></node>"
+				+ "<node id=\"C-node\"><instance_geometry url=\"#none\"/></node>"
+				+ "<node id=\"D\"><extra>billboard:25</extra></node></visual_scene></library_visual_scenes>");
+		assertEquals(1, node(d, "B").matrixAnimation.get(2).m[3], 1e-6);
+		assertNull(node(d, "C-node").visibility);
+		assertEquals(25, node(d, "D").billboardSize, 1e-6);
+	}
+
+	@Test
+	public void daeGeometryKeepsItsFacesTextureCoordinatesAndMaterials() throws Exception {
+		file("tex.png");
+		resource_dae d = dae("mesh.dae", "<library_images><image name=\"img\"><init_from>tex.png</init_from></image></library_images>"
+				+ "<library_materials><material id=\"mat1\"><instance_effect url=\"#fx1\"/></material></library_materials>"
+				+ "<library_effects><effect id=\"fx1\"><profile_COMMON><technique><blinn><diffuse><texture texture=\"img-sampler\"/>"
+				+ "</diffuse></blinn></technique></profile_COMMON></effect></library_effects>"
+				+ "<library_geometries><geometry id=\"G\"><mesh>"
+				+ "<source id=\"G-positions\"><float_array>0 0 0 1 0 0 1 1 0</float_array></source>"
+				+ "<source id=\"G-uv\"><float_array>0 0 1 0 1 1</float_array><technique_common><accessor stride=\"2\"/></technique_common></source>"
+				+ "<triangles material=\"m1\"><input semantic=\"VERTEX\"/><input semantic=\"COLOR\"/><p>0 5 1 6 2 7</p></triangles>"
+				+ "<triangles material=\"m2\"><input semantic=\"VERTEX\"/><p>0 1 2</p></triangles>"
+				+ "<triangles material=\"m3\"><input semantic=\"VERTEX\"/><p>0 1 2</p></triangles></mesh></geometry></library_geometries>"
+				+ "<library_visual_scenes><visual_scene><node id=\"N\"><instance_geometry url=\"#G\"><bind_material><technique_common>"
+				+ "<instance_material symbol=\"m1\" target=\"#mat1\"/><instance_material symbol=\"m3\" target=\"#mat1\"/>"
+				+ "</technique_common></bind_material></instance_geometry></node></visual_scene></library_visual_scenes>");
+		g3d_body b = d.world.bodies[0];
+		assertEquals(2, b.multiplemeshes.get(0).polies[0].vc);
+		assertEquals(3, b.currentMesh.textureCoords.length);
+		assertEquals(1, b.currentMesh.textureCoords[1].x, 1e-6);
+		assertEquals("tex.png", d.world.materials[b.multiplemeshes.get(0).material].texture.getFilename());
+		assertEquals("m2", d.world.materials[b.multiplemeshes.get(1).material].title);
+		assertEquals("m3", d.world.materials[b.multiplemeshes.get(2).material].title);
+		// a face index that is no number: no half read world
+		d = dae("broken.dae", "<library_geometries><geometry id=\"G\"><mesh><triangles material=\"x\"><input semantic=\"VERTEX\"/>"
+				+ "<p>0 1 a</p></triangles></mesh></geometry></library_geometries>");
+		assertEquals(0, d.world.bodies.length);
 	}
 }
