@@ -41,8 +41,8 @@ public class resource_mp3_fmod extends resource_2 implements resourceIF {
 
 	/** checks that the file starts with an mp3 frame */
 	public void load() {
-		try {
-			Bitstream b = new Bitstream(new FileInputStream(path + filename));
+		try (FileInputStream in = new FileInputStream(path + filename)) {
+			Bitstream b = new Bitstream(in);
 			if (b.readFrame() == null) log.adderr("res_mp3", "no mp3 frame in " + path + filename);
 			b.close();
 		} catch (Exception e) {
@@ -60,8 +60,8 @@ public class resource_mp3_fmod extends resource_2 implements resourceIF {
 	}
 
 	void run() {
-		try {
-			Bitstream b = new Bitstream(new BufferedInputStream(new FileInputStream(path + filename)));
+		try (FileInputStream in = new FileInputStream(path + filename)) {
+			Bitstream b = new Bitstream(new BufferedInputStream(in));
 			Decoder d = new Decoder();
 			float at = 0;
 			Header h;

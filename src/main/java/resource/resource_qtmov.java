@@ -11,6 +11,7 @@ import opengl.common_2;
 
 import org.jcodec.api.awt.AWTFrameGrab;
 import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.FileChannelWrapper;
 import org.jcodec.common.io.NIOUtils;
 import org.lwjgl.BufferUtils;
 
@@ -20,6 +21,7 @@ public class resource_qtmov extends resource_2 implements resourceIF {
 	static String typedescr = "movie";
 	boolean loaded = false;
 	AWTFrameGrab grab;
+	FileChannelWrapper channel;
 	int width, height, frames = 1, current = -1;
 	float length = 1;
 	long start;
@@ -38,7 +40,8 @@ public class resource_qtmov extends resource_2 implements resourceIF {
 
 	public void load() {
 		try {
-			grab = AWTFrameGrab.createAWTFrameGrab(NIOUtils.readableChannel(new File(path + filename)));
+			if (channel != null) channel.close();
+			grab = AWTFrameGrab.createAWTFrameGrab(channel = NIOUtils.readableChannel(new File(path + filename)));
 			DemuxerTrackMeta m = grab.getVideoTrack().getMeta();
 			frames = m.getTotalFrames();
 			length = (float)m.getTotalDuration();
