@@ -140,7 +140,7 @@ public class resourcemanager {
 		if (!fileExist(path+filename)) {
 			if (!fileExist(alternativepath+filename)) {
 				System.out.println("resource file not found:"+path+filename);
-				System.exit(1);
+				return null;
 			} else {
 				path=alternativepath;
 			}

@@ -79,6 +79,7 @@ public class resourcestest {
 		resourcemanager rm = new resourcemanager();
 		Files.writeString(dir.resolve("notes.txt"), "no resource");
 		assertNull(rm.add(dir + "/", "notes.txt"));
+		assertNull(rm.add(dir + "/", "missing.png"), "a scene's texture that is not there");
 		rm.add(file("n.png"), "n.png");
 		assertArrayEquals(new String[] {"n.png"}, rm.getResourceNamesArray("texture"));
 	}
