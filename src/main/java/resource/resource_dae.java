@@ -808,7 +808,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 			docBuilder.reset();
 			docBuilderFactory = null;
 			
-		} catch(Exception e) {System.out.println("dae error");log.log(0,""+e);e.printStackTrace();world = new g3d_world();}
+		} catch(Exception e) {System.out.println("dae error");log.log(0,""+e);e.printStackTrace();world = new g3d_world();return;}
 		
 		timer_complete.stop();
 		

@@ -242,5 +242,6 @@ public class resourcestest {
 		d = dae("broken.dae", "<library_geometries><geometry id=\"G\"><mesh><triangles material=\"x\"><input semantic=\"VERTEX\"/>"
 				+ "<p>0 1 a</p></triangles></mesh></geometry></library_geometries>");
 		assertEquals(0, d.world.bodies.length);
+		assertFalse(d.loaded());
 	}
 }
