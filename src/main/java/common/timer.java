@@ -1,16 +1,16 @@
 package common;
 
-import opengl.common_2;
+import opengl.common;
 
 /** seconds on the timeline since it was made or reset */
 public class timer {
-	long start = common_2.getCurrentTimeMillis();
+	long start = common.getCurrentTimeMillis();
 
 	public float getTime() {
-		return (common_2.getCurrentTimeMillis() - start) / 1000f;
+		return (common.getCurrentTimeMillis() - start) / 1000f;
 	}
 
 	public void reset() {
-		start = common_2.getCurrentTimeMillis();
+		start = common.getCurrentTimeMillis();
 	}
 }

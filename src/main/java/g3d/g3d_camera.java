@@ -1,6 +1,6 @@
 package g3d;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
@@ -18,7 +18,7 @@ public class g3d_camera {
 
 	/** loads projection and view at a time; fov is collada's horizontal one in degrees */
 	public void set(float time) {
-		float aspect = common_2.currentContextWidth / (float) common_2.currentContextHeight;
+		float aspect = common.currentContextWidth / (float) common.currentContextHeight;
 		GL11.glMatrixMode(GL11.GL_PROJECTION);
 		GL11.glLoadIdentity();
 		GLU.gluPerspective((float) Math.toDegrees(2 * Math.atan(Math.tan(Math.toRadians(fov) / 2) / aspect)), aspect, 1f, 100000f);

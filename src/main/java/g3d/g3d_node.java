@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Vector;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.BufferUtils;
 
@@ -117,7 +117,7 @@ g3d_node nNode;
     if(replacetest)
     {
       glPushMatrix();
-      common_2.scenes[replacescene].render();
+      common.scenes[replacescene].render();
        glPopMatrix();
     }
     else

@@ -4,7 +4,7 @@ import static org.lwjgl.opengl.GL11.*;
 
 import java.util.Vector;
 
-import opengl.common_2;
+import opengl.common;
 
 /** a loaded 3d scene: node tree, bodies, materials, cameras and lights */
 public class g3d_world {
@@ -42,7 +42,7 @@ public class g3d_world {
 
 	/** draws the scene at the timeline's time through the chosen camera (or the current view without one) */
 	public void render() {
-		render(common_2.currentTime);
+		render(common.currentTime);
 	}
 
 	/** draws the scene at a time (seconds) */

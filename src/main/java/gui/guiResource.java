@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 
-import opengl.common_2;
+import opengl.common;
 
 import obteFen.vResource;
 
@@ -21,11 +21,11 @@ public class guiResource extends guicontrol {
 
 	void press(MouseEvent e) {
 		JPopupMenu menu = new JPopupMenu();
-		String[] names = common_2.resman.getResourceNamesArray(value.getTypeDescr());
+		String[] names = common.resman.getResourceNamesArray(value.getTypeDescr());
 		for (int i = 0; i < names.length; i++) {
 			final String name = names[i];
 			menu.add(name).addActionListener(a -> {
-				value.setResource(common_2.resman.getResourceByFileName(name));
+				value.setResource(common.resman.getResourceByFileName(name));
 				chosen = name;
 				repaint();
 			});

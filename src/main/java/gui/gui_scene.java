@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-import opengl.common_2;
+import opengl.common;
 
 import scene.sceneIF;
 
@@ -100,7 +100,7 @@ public class gui_scene extends JPanel implements sceneIF {
 	}
 
 	public void setTimingCurrentTime(float t) {
-		common_2.currentTime = t;
+		common.currentTime = t;
 		timing.repaint();
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-import opengl.common_2;
+import opengl.common;
 
 import obteFen.vKFFloat;
 
@@ -32,6 +32,6 @@ public class gui_timeline extends JPanel {
 		g.setColor(guiSettings.layertitle);
 		g.fillRect(0, 0, line.titlewidth, 20);
 		g.setColor(guiSettings.white);
-		g.drawString(String.format("%.2f s", common_2.currentTime), 5, 14);
+		g.drawString(String.format("%.2f s", common.currentTime), 5, 14);
 	}
 }

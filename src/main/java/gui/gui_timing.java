@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import opengl.common_2;
+import opengl.common;
 
 import obteFen.vKeyFramedType;
 
@@ -24,7 +24,7 @@ public class gui_timing extends JPanel {
 		add(mytime);
 		MouseAdapter m = new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				common_2.currentTime = Math.max(0, getTimefromPixel(e.getX()));
+				common.currentTime = Math.max(0, getTimefromPixel(e.getX()));
 				repaint();
 			}
 			public void mouseDragged(MouseEvent e) { mousePressed(e); }
@@ -64,8 +64,8 @@ public class gui_timing extends JPanel {
 	@Override
 	public void paint(Graphics g) {
 		float span = (getWidth() - line.titlewidth) / pps;
-		if (common_2.currentTime < start || common_2.currentTime > start + span)
-			start = Math.max(0, common_2.currentTime - span / 2);
+		if (common.currentTime < start || common.currentTime > start + span)
+			start = Math.max(0, common.currentTime - span / 2);
 		g.setColor(guiSettings.globalbackground);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		mytime.paint(g);
@@ -76,7 +76,7 @@ public class gui_timing extends JPanel {
 			lg.dispose();
 		}
 		g.setColor(guiSettings.white);
-		int x = pixel(common_2.currentTime);
+		int x = pixel(common.currentTime);
 		g.drawLine(x, 0, x, getHeight());
 	}
 }

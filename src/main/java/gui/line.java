@@ -13,7 +13,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import opengl.common_2;
+import opengl.common;
 
 import obteFen.vKeyFramedType;
 import obteFen.vKeyframed;
@@ -39,7 +39,7 @@ public class line extends JPanel {
 
 	public void moveDotToCurrentTime() {
 		if(mouseoverdot==-1) return;
-		keys.move(((line_dot)dots.get(mouseoverdot)).getTime(), common_2.currentTime);
+		keys.move(((line_dot)dots.get(mouseoverdot)).getTime(), common.currentTime);
 		rebuildDots();
 		repaint();
 	}
@@ -57,7 +57,7 @@ public class line extends JPanel {
 	
 	public void copyDot() {
 		if(mouseoverdot==-1) return;
-		keys.addKey(common_2.currentTime, ((line_dot)dots.get(mouseoverdot)).value);
+		keys.addKey(common.currentTime, ((line_dot)dots.get(mouseoverdot)).value);
 		rebuildDots();
 		repaint();
 	}
@@ -182,9 +182,9 @@ public class line extends JPanel {
 			public void mouseClicked(MouseEvent e) {
 				if(mouseoverdot!=-1) {
 					line_dot d =(line_dot)dots.get(mouseoverdot);
-					common_2.currentTime = d.getTime();
+					common.currentTime = d.getTime();
 					System.out.println(d.getTime());
-					common_2.scenes[common_2.currentscene].setTimingCurrentTime(d.getTime());
+					common.scenes[common.currentscene].setTimingCurrentTime(d.getTime());
 				}
 				mousedown=false;
 				mousemovex=-1;

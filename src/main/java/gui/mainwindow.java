@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
 
-import opengl.common_2;
+import opengl.common;
 import opengl.myminiawtgl;
 
 import resource.resource_qtcam;
@@ -41,11 +41,11 @@ public class mainwindow extends Thread {
 	static boolean drawtiming=false;
 
 	public static int getCurrentSceneNum() {
-		return common_2.currentscene;
+		return common.currentscene;
 	}
 
 	public static gui_scene getCurrentScene() {
-		return (gui_scene) common_2.scenes[common_2.currentscene];
+		return (gui_scene) common.scenes[common.currentscene];
 	}
 
 	gui_scenemanager scenes;
@@ -53,13 +53,13 @@ public class mainwindow extends Thread {
 	public static controlpanel mycontrolpanel;
 
 	public static void changeScene(int sceneNum) {
-		if (sceneNum < 0 || sceneNum >= common_2.scenes.length)
+		if (sceneNum < 0 || sceneNum >= common.scenes.length)
 			return;
 
 		mytime.removeAll();
 
-		common_2.currentscene = sceneNum;
-		gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+		common.currentscene = sceneNum;
+		gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 		canvas1.setScene(cs);
 		
 		cs.timing.setPreferredSize(new Dimension(innerwindowwidth, 400));
@@ -103,7 +103,7 @@ public class mainwindow extends Thread {
 		scenes = new gui_scenemanager();
 		scenes.setPreferredSize(new Dimension(749, size_scenes));
 
-		common_2.scenes = new gui_scene[common_2.numScenes];
+		common.scenes = new gui_scene[common.numScenes];
 
 		panel.add(scenes);
 
@@ -111,10 +111,10 @@ public class mainwindow extends Thread {
 		toppanel.setPreferredSize(new Dimension(innerwindowwidth, 300));
 
 		
-		for (int i = 0; i < common_2.scenes.length; i++)
-			common_2.scenes[i] = new gui_scene();
+		for (int i = 0; i < common.scenes.length; i++)
+			common.scenes[i] = new gui_scene();
 
-		scrolledcp.setViewportView((gui_scene) common_2.scenes[common_2.currentscene]);
+		scrolledcp.setViewportView((gui_scene) common.scenes[common.currentscene]);
 		scrolledcp.setPreferredSize(new Dimension(innerwindowwidth - 50, 400));
 		scrolledcp.getHorizontalScrollBar().setEnabled(false);
 		scrolledcp.getVerticalScrollBar().setEnabled(true);
@@ -146,7 +146,7 @@ public class mainwindow extends Thread {
 		myFrame.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_D) {
-					gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 
 					for (int i = 0; i < cs.timing.lines.size(); i++) {
 						line l = (line) cs.timing.lines.get(i);
@@ -156,7 +156,7 @@ public class mainwindow extends Thread {
 				}
 				
 				if (e.getKeyCode() == KeyEvent.VK_V) {
-					gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 
 					for (int i = 0; i < cs.timing.lines.size(); i++) {
 						line l = (line) cs.timing.lines.get(i);
@@ -167,7 +167,7 @@ public class mainwindow extends Thread {
 				}
 				
 				if (e.getKeyCode() == KeyEvent.VK_B) {
-					gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 
 					for (int i = 0; i < cs.timing.lines.size(); i++) {
 						line l = (line) cs.timing.lines.get(i);
@@ -179,7 +179,7 @@ public class mainwindow extends Thread {
 				
 				
 				if (e.getKeyCode() == KeyEvent.VK_2) {
-					gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 
 					for (int i = 0; i < cs.timing.lines.size(); i++) {
 						line l = (line) cs.timing.lines.get(i);
@@ -190,7 +190,7 @@ public class mainwindow extends Thread {
 				}
 				
 				if (e.getKeyCode() == KeyEvent.VK_1) {
-					gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 
 					for (int i = 0; i < cs.timing.lines.size(); i++) {
 						line l = (line) cs.timing.lines.get(i);
@@ -208,7 +208,7 @@ public class mainwindow extends Thread {
 					
 					boolean found=false;
 					for(int i=0;i<gui_timeline.marker.getKeys().length;i++){
-						if (gui_timeline.marker.get(i).time == common_2.currentTime)
+						if (gui_timeline.marker.get(i).time == common.currentTime)
 							found=true;
 					}
 					if(!found){
@@ -217,10 +217,10 @@ public class mainwindow extends Thread {
 						if (e.getKeyCode() == KeyEvent.VK_N)
 							 gui_timeline.marker.addKey(1f);
 					}else{
-						 gui_timeline.marker.removeAt(common_2.currentTime);
+						 gui_timeline.marker.removeAt(common.currentTime);
 					}
 					
-					gui_scene cs = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene cs = (gui_scene) common.scenes[common.currentscene];
 					cs.timing.mytime.repaint();
 					cs.repaint();
 
@@ -229,7 +229,7 @@ public class mainwindow extends Thread {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					new win_select_plugin(
 							mainwindow.myFrame,
-							(gui_scene) common_2.scenes[common_2.currentscene]);
+							(gui_scene) common.scenes[common.currentscene]);
 					
 
 					mainwindow.updateg3dpaintorder();
@@ -238,7 +238,7 @@ public class mainwindow extends Thread {
 				// control plugins:
 				if (e.getKeyCode() == KeyEvent.VK_K) {
 
-					 common_2.setControlPlug("fmodplayer");
+					 common.setControlPlug("fmodplayer");
 
 				}
 
@@ -248,44 +248,44 @@ public class mainwindow extends Thread {
 							FileDialog.LOAD);
 					fd.show();
 
-					if (fd.getDirectory() != null && fd.getFile() != null)	common_2.resman.add(fd.getDirectory(), fd.getFile());
+					if (fd.getDirectory() != null && fd.getFile() != null)	common.resman.add(fd.getDirectory(), fd.getFile());
 					fd.dispose();
 					mainwindow.updateg3dpaintorder();
 				}
 
 				
 				if (e.getKeyCode() == KeyEvent.VK_DOWN) {
-					gui_scene scene = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene scene = (gui_scene) common.scenes[common.currentscene];
 					scene.moveCursor(1);
 				}
 
 				if (e.getKeyCode() == KeyEvent.VK_UP) {
-					gui_scene scene = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene scene = (gui_scene) common.scenes[common.currentscene];
 					scene.moveCursor(-1);
 				}
 
 				if (e.getKeyCode() == KeyEvent.VK_LEFT) {
-					changeScene(common_2.currentscene - 1);
+					changeScene(common.currentscene - 1);
 					scenes.repaint();
 				}
 
 				if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
-					changeScene(common_2.currentscene + 1);
+					changeScene(common.currentscene + 1);
 					scenes.repaint();
 				}
 
 				if (e.getKeyCode() == KeyEvent.VK_DELETE) {
-					gui_scene scene = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene scene = (gui_scene) common.scenes[common.currentscene];
 					scene.removeCurrentLayer();
 				}
 
 				if (e.getKeyCode() == KeyEvent.VK_PAGE_UP) {
-					gui_scene scene = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene scene = (gui_scene) common.scenes[common.currentscene];
 					scene.moveCurrentLayer(-1);
 
 				}
 				if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN) {
-					gui_scene scene = (gui_scene) common_2.scenes[common_2.currentscene];
+					gui_scene scene = (gui_scene) common.scenes[common.currentscene];
 					scene.moveCurrentLayer(1);
 
 				}
@@ -295,7 +295,7 @@ public class mainwindow extends Thread {
 					 resource_qtcam cam = new resource_qtcam();
 					 cam.setFilename("cam");
 					 cam.load();
-					 common_2.resman.add(cam);
+					 common.resman.add(cam);
 					
 				 }
 				 
@@ -522,7 +522,7 @@ public class mainwindow extends Thread {
 		
 		
 		
-		changeScene(common_2.currentscene);
+		changeScene(common.currentscene);
 	}
 
 	public static void alert(String message) {
@@ -582,11 +582,11 @@ public class mainwindow extends Thread {
 	public static void updateTree(){
 		
 		
-		tab_resourcemanager.hierarchy=common_2.resman.getAllResourcesForTree();
-		if(tab_resourcemanager.auswahl!=null) tab_resourcemanager.auswahl.setListData(common_2.resman.getAllResourcesForTree());
+		tab_resourcemanager.hierarchy=common.resman.getAllResourcesForTree();
+		if(tab_resourcemanager.auswahl!=null) tab_resourcemanager.auswahl.setListData(common.resman.getAllResourcesForTree());
 		
-		tab_shadereditor.hierarchy=common_2.resman.getAllResourcesForTree("Shader");
-		if(tab_shadereditor.auswahl!=null) tab_shadereditor.auswahl.setListData(common_2.resman.getAllResourcesForTree("Shader"));
+		tab_shadereditor.hierarchy=common.resman.getAllResourcesForTree("Shader");
+		if(tab_shadereditor.auswahl!=null) tab_shadereditor.auswahl.setListData(common.resman.getAllResourcesForTree("Shader"));
 		
 		updateg3dpaintorder();
 	}

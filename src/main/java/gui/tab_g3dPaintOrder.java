@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
-import opengl.common_2;
+import opengl.common;
 
 import plugins.g3d_player.g3d_player;
 
@@ -25,8 +25,8 @@ public class tab_g3dPaintOrder {
 
 	public static Vector getG3dPlayers() {
 		Vector v = new Vector();
-		for (int s = 0; s < common_2.scenes.length; s++) {
-			gui_scene cs = (gui_scene) common_2.scenes[s];
+		for (int s = 0; s < common.scenes.length; s++) {
+			gui_scene cs = (gui_scene) common.scenes[s];
 			for (int i = 0; i < cs.layers.size(); i++) {
 				guilayer l = (guilayer) cs.layers.get(i);
 				if (l.getPlugin() instanceof g3d_player) v.add("scene " + s + ", layer " + i + ": " + l.getTitle());

@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 
 import g3d.g3d_material;
 
-import opengl.common_2;
+import opengl.common;
 
 import plugins.shader_default.shader_default;
 
@@ -26,7 +26,7 @@ public class tab_g3dmaterials {
 		materials.setFocusable(false);
 		// the chosen material gets the shader of the current layer's shader plugin
 		materials.addListSelectionListener(e -> {
-			gui_scene s = (gui_scene) common_2.scenes[common_2.currentscene];
+			gui_scene s = (gui_scene) common.scenes[common.currentscene];
 			if (materials.getSelectedIndex() < 0 || s.cursor < 0 || !(((guilayer) s.layers.get(s.cursor)).plugin instanceof shader_default)) return;
 			shader_default p = (shader_default) ((guilayer) s.layers.get(s.cursor)).plugin;
 			p.currentmaterial = (g3d_material) mats.get(materials.getSelectedIndex());
@@ -40,7 +40,7 @@ public class tab_g3dmaterials {
 	public static void updateLists() {
 		Vector v = new Vector();
 		mats = new Vector();
-		Vector all = common_2.resman.getAllResources();
+		Vector all = common.resman.getAllResources();
 		for (int i = 0; i < all.size(); i++) {
 			if (!(all.get(i) instanceof resource_dae) || ((resource_dae) all.get(i)).world == null) continue;
 			resource_dae r = (resource_dae) all.get(i);

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import opengl.common_2;
+import opengl.common;
 
 import resource.resourceIF;
 
@@ -26,7 +26,7 @@ public class tab_resourcemanager {
 		auswahl = new JList(hierarchy);
 		auswahl.setFocusable(false);
 		auswahl.addListSelectionListener(e -> {
-			resourceIF r = common_2.resman.getResourceByFileName((String) auswahl.getSelectedValue());
+			resourceIF r = common.resman.getResourceByFileName((String) auswahl.getSelectedValue());
 			info.setText(r == null ? "" : "type: " + r.getTypeDescr() + "\nfile: " + r.getInfo() + "\nloaded: " + r.loaded());
 		});
 		panel.add(new JScrollPane(auswahl), BorderLayout.WEST);

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import opengl.common_2;
+import opengl.common;
 
 import resource.resource_shader;
 
@@ -29,7 +29,7 @@ public class tab_shadereditor {
 		auswahl = new JList(hierarchy);
 		auswahl.setFocusable(false);
 		auswahl.addListSelectionListener(e -> {
-			current = (resource_shader) common_2.resman.getResourceByFileName((String) auswahl.getSelectedValue());
+			current = (resource_shader) common.resman.getResourceByFileName((String) auswahl.getSelectedValue());
 			text.setText(current == null || current.shader == null ? "" : current.shader.text);
 		});
 		// the editor takes the keys only after a click into it, until saved: the editor's keys go to the window

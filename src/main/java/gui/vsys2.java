@@ -1,6 +1,6 @@
 package gui;
 
-import opengl.common_2;
+import opengl.common;
 
 import plug.pluginloader;
 
@@ -9,7 +9,7 @@ public class vsys2
 {
 	public static void main(String[] args)
 	{
-		common_2.guimode=true;
+		common.guimode=true;
 		new pluginloader();
 		new mainwindow().start();
 	}

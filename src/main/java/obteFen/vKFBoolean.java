@@ -1,11 +1,11 @@
 package obteFen;
 
-import help.help_2;
+import help.help;
 
 import java.util.Arrays;
 import java.util.Comparator;
 
-import opengl.common_2;
+import opengl.common;
 
 /** 
  * Boolean type that changes through time (keyframing).<br>
@@ -27,7 +27,7 @@ public class vKFBoolean extends vKeyframed implements vKeyFramedType {
 	@Override
 	public void removeAt(float f) {
 		move(f, 9999999);
-		keyframes = (vBool[])help_2.resizeArray(keyframes, keyframes.length-1);
+		keyframes = (vBool[])help.resizeArray(keyframes, keyframes.length-1);
 		if (keyframes.length == 0) keyframes = new vBool[] {new vBool(0, false)};
 	}
 
@@ -84,7 +84,7 @@ public class vKFBoolean extends vKeyframed implements vKeyFramedType {
 	/** sets the value AT the current time */
 	public void setValue(boolean i) {
 		waschanged = true;
-		change(common_2.currentTime, i);
+		change(common.currentTime, i);
 	}
 
 	// <--------------------------------------------------------------------------------->
@@ -142,7 +142,7 @@ public void change(float t, boolean v) {
 	}
 	if (!found) {
 		System.out.println("key not found...");
-		keyframes = (vBool[])help_2.resizeArray(keyframes, keyframes.length +1);
+		keyframes = (vBool[])help.resizeArray(keyframes, keyframes.length +1);
 		keyframes[keyframes.length-1] = new vBool(t, v);
 	}
 	
@@ -154,7 +154,7 @@ public void change(float t, boolean v) {
 
 	/** returns the value at the current time */
 public boolean getKeyframedValue() {
-	return getValue(common_2.currentTime);
+	return getValue(common.currentTime);
 }
 
 	// <--------------------------------------------------------------------------------->

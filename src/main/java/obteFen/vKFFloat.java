@@ -2,12 +2,12 @@ package obteFen;
 
 import common.keyframe;
 
-import help.help_2;
+import help.help;
 
 import java.util.Arrays;
 import java.util.Comparator;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -48,7 +48,7 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 	@Override
 	public void removeAt(float f) {
 		move(f, 9999999);
-		keyframes = (vFloat[]) help_2.resizeArray(keyframes,
+		keyframes = (vFloat[]) help.resizeArray(keyframes,
 				keyframes.length - 1);
 		if (keyframes.length == 0)
 			keyframes = new vFloat[] { new vFloat(0, 0) };
@@ -99,13 +99,13 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 
 	/** sets the value AT the current time */
 	public void setValue(float i) {
-		change(common_2.currentTime, i);
+		change(common.currentTime, i);
 		changed = true;
 	}
 
 	@Override
 	public void addKey(float v) {
-		change(common_2.currentTime, v);
+		change(common.currentTime, v);
 		changed = true;
 	}
 
@@ -137,7 +137,7 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 				timelength = time;
 
 			if (keyframes == null) {
-				help_2.resizeArray(keyframes, 1);
+				help.resizeArray(keyframes, 1);
 				keyframes[0] = new vFloat(time, value);
 			} else {
 
@@ -156,7 +156,7 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 				}
 
 				if (!alldone) {
-					keyframes = (vFloat[]) help_2.resizeArray(keyframes,
+					keyframes = (vFloat[]) help.resizeArray(keyframes,
 							keyframes.length + 1);
 					keyframes[keyframes.length - 1] = new vFloat(time, value);
 				}
@@ -182,14 +182,14 @@ public class vKFFloat extends vKeyframed implements vKeyFramedType {
 
 	/** returns the float at the current time */
 	public float getValue() {
-		return getValue(common_2.currentTime);
+		return getValue(common.currentTime);
 	}
 
 	// <--------------------------------------------------------------------------------->
 
 	/** returns the float at the current time */
 	public float getKeyframedFloatValue() {
-		return getValue(common_2.currentTime);
+		return getValue(common.currentTime);
 	}
 
 	// <--------------------------------------------------------------------------------->

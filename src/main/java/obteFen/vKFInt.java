@@ -1,11 +1,11 @@
 package obteFen;
 
-import help.help_2;
+import help.help;
 
 import java.util.Arrays;
 import java.util.Comparator;
 
-import opengl.common_2;
+import opengl.common;
 
 /** 
  * Int type that changes through time (keyframing).<br>
@@ -25,7 +25,7 @@ public class vKFInt extends vKeyframed implements vKeyFramedType {
 		public void removeAt(float f) {
 			move(f, 9999999);
 			if (keyframes.length != 1)
-			keyframes = (vInt[])help_2.resizeArray(keyframes, keyframes.length-1);
+			keyframes = (vInt[])help.resizeArray(keyframes, keyframes.length-1);
 		}
 
 		// <--------------------------------------------------------------------------------->
@@ -82,7 +82,7 @@ public class vKFInt extends vKeyframed implements vKeyFramedType {
 		/** sets the value AT the current time */
 		public void setValue(int i) {
 			waschanged = true;
-			change(common_2.currentTime, i);
+			change(common.currentTime, i);
 		}
 
 		// <--------------------------------------------------------------------------------->
@@ -129,7 +129,7 @@ public class vKFInt extends vKeyframed implements vKeyFramedType {
 		}
 		if (!found) {
 			System.out.println("key not found...");
-			keyframes = (vInt[])help_2.resizeArray(keyframes, keyframes.length +1);
+			keyframes = (vInt[])help.resizeArray(keyframes, keyframes.length +1);
 			keyframes[keyframes.length-1] = new vInt(t, v);
 		}
 		
@@ -141,7 +141,7 @@ public class vKFInt extends vKeyframed implements vKeyFramedType {
 
 		/** returns the value at the current time */
 	public int getKeyframedValue() {
-		return getValue(common_2.currentTime);
+		return getValue(common.currentTime);
 	}
 
 		// <--------------------------------------------------------------------------------->

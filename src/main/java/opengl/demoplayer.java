@@ -70,7 +70,7 @@ public gui_scene	currentscene;
 
 				Thread.sleep(4);
 
-				common_2.glInit(screenwidth, screenheight);
+				common.glInit(screenwidth, screenheight);
 				GL11.glClearColor(0,0, 0, 0);
 				GL11.glClearDepth(111);
 				GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
@@ -148,7 +148,7 @@ int y=0;
 				
 				findDisplayMode(screenwidth, screenheight, 24);
 				Display.create (new PixelFormat(24,8,24,0,multisampling));
-				common_2.glInit(640, 480);
+				common.glInit(640, 480);
 
 				Display.setVSyncEnabled(vsynch);
 				Display.setFullscreen( fullscreen );
@@ -176,11 +176,11 @@ int y=0;
 	/** the player's start: the plugins named on the command line become the layers of scene 0 */
 	public static void main(String[] args)
 	{
-		common_2.scenes=new gui_scene[common_2.numScenes];
-		for(int i=0;i<common_2.scenes.length;i++)
-			common_2.scenes[i]=new gui_scene();
+		common.scenes=new gui_scene[common.numScenes];
+		for(int i=0;i<common.scenes.length;i++)
+			common.scenes[i]=new gui_scene();
 
-		gui_scene s=(gui_scene)common_2.scenes[0];
+		gui_scene s=(gui_scene)common.scenes[0];
 		for(int i=0;i<args.length;i++)
 			s.addLayer(args[i]);
 

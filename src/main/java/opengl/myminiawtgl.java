@@ -20,7 +20,7 @@ public class myminiawtgl extends AWTGLCanvas
 
 	public myminiawtgl() throws LWJGLException
 	{
-		super(new PixelFormat(common_2.bpp, common_2.alpha, common_2.depth, common_2.stencil));
+		super(new PixelFormat(common.bpp, common.alpha, common.depth, common.stencil));
 	}
 
 	public void setScene(gui_scene s)
@@ -30,21 +30,21 @@ public class myminiawtgl extends AWTGLCanvas
 
 	protected void initGL()
 	{
-		common_2.glInit(common_2.currentContextWidth, common_2.currentContextHeight);
-		common_2.init();
-		common_2.createEmptyTexture();
-		common_2.initTextures();
+		common.glInit(common.currentContextWidth, common.currentContextHeight);
+		common.init();
+		common.createEmptyTexture();
+		common.initTextures();
 	}
 
 	protected void paintGL()
 	{
-		int w=common_2.currentContextWidth;
-		int h=common_2.currentContextHeight;
+		int w=common.currentContextWidth;
+		int h=common.currentContextHeight;
 
 		// resources load here, where the context is current
-		if(!common_2.resman.allloaded){
-			common_2.resman.allloaded=true;
-			Vector all=common_2.resman.getAllResources();
+		if(!common.resman.allloaded){
+			common.resman.allloaded=true;
+			Vector all=common.resman.getAllResources();
 			for(int i=0;i<all.size();i++){
 				resourceIF r=(resourceIF)all.get(i);
 				if(!r.loaded()) r.load();
@@ -52,7 +52,7 @@ public class myminiawtgl extends AWTGLCanvas
 		}
 
 		GL11.glViewport(0, 0, w, h);
-		common_2.glInit(w, h);
+		common.glInit(w, h);
 		GL11.glClearColor(0, 0, 0, 0);
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		// each frame starts as in the player: no blending, no texture (nor one left on by the last frame)
@@ -62,11 +62,11 @@ public class myminiawtgl extends AWTGLCanvas
 		GL11.glLoadIdentity();
 
 		if(scene!=null) scene.render();
-		if(common_2.controlPlug!=null) common_2.controlPlug.render();
+		if(common.controlPlug!=null) common.controlPlug.render();
 
 		if(doscreenshot){
 			doscreenshot=false;
-			common_2.screenShot(w, h);
+			common.screenShot(w, h);
 		}
 
 		try{

@@ -1,6 +1,6 @@
 package opengl;
 
-/** the font of the GL view, made by common_2.initTextures */
+/** the font of the GL view, made by common.initTextures */
 public class openglfont
 {
 }

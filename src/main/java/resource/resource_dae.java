@@ -28,7 +28,7 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
 
 import obteFen.vKFFloat;
 
-public class resource_dae extends resource_2 implements resourceIF {
+public class resource_dae extends resource implements resourceIF {
 
       /**
        * Collada file loader (*.dae)
@@ -92,7 +92,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 
 	@Override
 	public void reload() {
-		common_2.resman.allloaded = false;
+		common.resman.allloaded = false;
 		isloaded = false;
 	}
 
@@ -879,7 +879,7 @@ public class resource_dae extends resource_2 implements resourceIF {
 			
 		} catch(Exception e) {e.printStackTrace();return null;}
 		
-		return (resource_textureFile)common_2.resman.add(ipath,ifilename);
+		return (resource_textureFile)common.resman.add(ipath,ifilename);
 	}
 
 	int getMaterial(Document doc,String matname) {

@@ -16,10 +16,10 @@ import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.SampleBuffer;
 
-import opengl.common_2;
+import opengl.common;
 
 /** an mp3 (decoded with jlayer while it plays) whose position drives the timeline; times in ms */
-public class resource_mp3_fmod extends resource_2 implements resourceIF {
+public class resource_mp3_fmod extends resource implements resourceIF {
 	public static String myClassName = "mp3_fmod";
 	static String typedescr = "mp3";
 	boolean loaded = false;
@@ -35,7 +35,7 @@ public class resource_mp3_fmod extends resource_2 implements resourceIF {
 	public boolean loaded() { return loaded; }
 
 	public void reload() {
-		common_2.resman.allloaded = false;
+		common.resman.allloaded = false;
 		loaded = false;
 	}
 
@@ -140,6 +140,6 @@ public class resource_mp3_fmod extends resource_2 implements resourceIF {
 
 	/** goes to the timeline's current time */
 	public void setCurrentTime() {
-		setTime((int)(common_2.currentTime * 1000));
+		setTime((int)(common.currentTime * 1000));
 	}
 }

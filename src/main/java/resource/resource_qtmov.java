@@ -7,7 +7,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.jcodec.api.awt.AWTFrameGrab;
 import org.jcodec.common.DemuxerTrackMeta;
@@ -16,7 +16,7 @@ import org.jcodec.common.io.NIOUtils;
 import org.lwjgl.BufferUtils;
 
 /** a movie (.mov/.mp4 H.264, read with jcodec): its frames as RGBA bytes, rows top down */
-public class resource_qtmov extends resource_2 implements resourceIF {
+public class resource_qtmov extends resource implements resourceIF {
 	public static String myClassName = "qtmov";
 	static String typedescr = "movie";
 	boolean loaded = false;
@@ -34,7 +34,7 @@ public class resource_qtmov extends resource_2 implements resourceIF {
 	public boolean loaded() { return loaded; }
 
 	public void reload() {
-		common_2.resman.allloaded = false;
+		common.resman.allloaded = false;
 		loaded = false;
 	}
 

@@ -5,9 +5,9 @@ import g3d.g3d_shader;
 import java.io.File;
 import java.io.FileWriter;
 
-import opengl.common_2;
+import opengl.common;
 
-public abstract class resource_shader extends resource_2 implements resourceIF{
+public abstract class resource_shader extends resource implements resourceIF{
 	
 	boolean loaded=false;
 	public g3d_shader shader; 
@@ -16,7 +16,7 @@ public abstract class resource_shader extends resource_2 implements resourceIF{
 	}
 	
 	public void reload() {
-		common_2.resman.allloaded = false;
+		common.resman.allloaded = false;
 		loaded=false;
 	}
 	

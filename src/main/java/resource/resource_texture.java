@@ -3,13 +3,13 @@ package resource;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 /** a GL texture (GL_TEXTURE_2D) known by its id; load() makes an empty one of its size */
-public class resource_texture extends resource_2 implements resourceIF {
+public class resource_texture extends resource implements resourceIF {
 	static String typedescr = "gltexture";
 	public int id = -1;
 	public int width, height;
@@ -40,7 +40,7 @@ public class resource_texture extends resource_2 implements resourceIF {
 	}
 
 	public void reload() {
-		common_2.resman.allloaded = false;
+		common.resman.allloaded = false;
 		id = -1;
 	}
 

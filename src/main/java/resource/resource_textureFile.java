@@ -4,7 +4,7 @@ import help.log;
 
 import java.nio.ByteBuffer;
 
-import opengl.common_2;
+import opengl.common;
 import opengl.devilImage;
 
 import org.lwjgl.BufferUtils;
@@ -50,7 +50,7 @@ public class resource_textureFile extends resource_texture implements resourceIF
 	public String getInfo() {return width+"x"+height+" glid:"+getID();}
 	
 	public void reload() {
-		common_2.resman.allloaded = false;
+		common.resman.allloaded = false;
 		loaded = false;
 	}
 	

@@ -2,7 +2,7 @@ package resource;
 
 import gui.mainwindow;
 
-import help.help_2;
+import help.help;
 import help.log;
 
 import java.io.File;
@@ -22,13 +22,13 @@ public class resourcemanager {
 	public String[] getAllResourcesForTree(String type){
 		int acount=0;
 		for (int i=0;i<resources.size();i++) {
-			resource_2 r = (resource_2)resources.get(i);
+			resource r = (resource)resources.get(i);
 			if (r.getTypeDescr().contains(type)) acount++;
 		}
 		String []ret  = new String[acount];
 		int count=0;
 		for (int i=0;i<resources.size();i++) {
-			resource_2 r = (resource_2)resources.get(i);
+			resource r = (resource)resources.get(i);
 			if (r.getTypeDescr().contains(type)) {
 			ret[count]=r.filename;
 			count++;
@@ -41,7 +41,7 @@ public class resourcemanager {
 		String []ret  = new String[resources.size()];
 		int count=0;
 		for (int i=0;i<resources.size();i++) {
-			resource_2 r = (resource_2)resources.get(i);
+			resource r = (resource)resources.get(i);
 			ret[count]=r.filename;
 			count++;
 		}
@@ -52,14 +52,14 @@ public class resourcemanager {
 		int count=0;
 		System.out.println("getAllResourcesList: "+s);
 		for (int i=0;i<resources.size();i++) {
-			resource_2 r = (resource_2)resources.get(i);
+			resource r = (resource)resources.get(i);
 			if (r.getTypeDescr().equals(s)) count++;
 			System.out.println("resource: "+r.getTypeDescr());
 		}
 		String [][] ret = new String[count][3];
 		count=0;
 		for (int i=0;i<resources.size();i++) {
-			resource_2 r = (resource_2)resources.get(i);
+			resource r = (resource)resources.get(i);
 			if (r.getTypeDescr().equals(s)) {
 				ret[count][0]=r.filename;
 				ret[count][1]=r.getTypeDescr();
@@ -241,7 +241,7 @@ public class resourcemanager {
 			if (!t.getFilename().startsWith("pbuffer"))
 			if (!t.getFilename().startsWith("_vsys"))
 			
-			help_2.copyfile(t.getPath()+t.getFilename(),toPath+t.getFilename());
+			help.copyfile(t.getPath()+t.getFilename(),toPath+t.getFilename());
 			log.add("_"+t.getFilename());
 		}
 	}

@@ -13,7 +13,7 @@ import java.nio.FloatBuffer;
 import java.nio.file.Files;
 
 import obteFen.vResource;
-import opengl.common_2;
+import opengl.common;
 import opengl.testgl;
 
 import org.junit.jupiter.api.Test;
@@ -29,7 +29,7 @@ public class g3dtest {
 	@Test
 	public void sampleDaeLoadsAndPlayerRendersIt() throws Exception {
 		testgl.current();
-		resource_dae r = (resource_dae) common_2.resman.add("demo/", "sample.dae");
+		resource_dae r = (resource_dae) common.resman.add("demo/", "sample.dae");
 		r.load();
 		g3d_world w = r.getWorld();
 		assertEquals("Box01-mesh", w.bodies[0].title);
@@ -44,11 +44,11 @@ public class g3dtest {
 		p.pluginit();
 		p.init();
 		((vResource) p.getVsysResourceselects().get(0)).setResource(r);
-		common_2.currentTime = 0.5f;
+		common.currentTime = 0.5f;
 		glClearColor(0, 0, 0, 1);
 		glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 		p.render();
-		int wi = common_2.currentContextWidth, he = common_2.currentContextHeight;
+		int wi = common.currentContextWidth, he = common.currentContextHeight;
 		ByteBuffer px = BufferUtils.createByteBuffer(wi * he * 3);
 		glReadPixels(0, 0, wi, he, GL_RGB, GL_UNSIGNED_BYTE, px);
 		int lit = 0;

@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-import opengl.common_2;
+import opengl.common;
 
 import obteFen.vKFFloat;
 
@@ -94,12 +94,12 @@ public class scenetest {
 		l.moveDots(0.5f); // the marks stay with their keys
 		assertArrayEquals(new float[] { 0, 2.5f, 3, 3.5f }, times(l));
 		assertEquals(20, v.getValue(3.5f), 1e-6);
-		common_2.currentTime = 5;
+		common.currentTime = 5;
 		l.mouseoverdot = 2;
 		l.copyDot();
 		assertArrayEquals(new float[] { 0, 2.5f, 3, 3.5f, 5 }, times(l));
 		assertEquals(30, v.getValue(5), 1e-6);
-		common_2.currentTime = 1;
+		common.currentTime = 1;
 		l.mouseoverdot = 0;
 		l.moveDotToCurrentTime();
 		assertArrayEquals(new float[] { 1, 2.5f, 3, 3.5f, 5 }, times(l));

@@ -39,7 +39,7 @@ class canvastest {
 	@Test
 	void rgbtexturetakesthreebytesapixel() throws Exception {
 		testgl.current();
-		GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, common_2.createTexture(8, 4, false));
+		GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, common.createTexture(8, 4, false));
 		assertEquals(8, GL11.glGetTexLevelParameteri(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, GL11.GL_TEXTURE_WIDTH));
 		assertEquals(GL11.GL_NO_ERROR, GL11.glGetError());
 	}
@@ -47,13 +47,13 @@ class canvastest {
 	@Test
 	void editorrendersthescenelayersandsharesitscontext() throws Exception {
 		// the plugin list is the folders of plugins/ beside the classes, wherever the build writes them
-		System.setProperty("javaroot", new File(common_2.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + "/");
+		System.setProperty("javaroot", new File(common.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + "/");
 		vsys2.main(new String[0]);
 		System.clearProperty("javaroot");
 		// the editor is up once its canvas has painted (and registered the pbuffers)
-		while (common_2.resman.getResourceByFileName("pbuffer") == null) Thread.sleep(50);
+		while (common.resman.getResourceByFileName("pbuffer") == null) Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> {
-			gui_scene s = (gui_scene) common_2.scenes[0];
+			gui_scene s = (gui_scene) common.scenes[0];
 			guilayer l = s.addLayer("clearscreen");
 			vColor c = (vColor) l.getPlugin().getVsysColors().get(0);
 			c.r.setValue(1f);
@@ -63,12 +63,12 @@ class canvastest {
 		});
 		// the control plugin renders after the scene, on the canvas' GL thread
 		CompletableFuture<int[]> seen = new CompletableFuture<>();
-		common_2.controlPlug = () -> {
-			common_2.controlPlug = null;
+		common.controlPlug = () -> {
+			common.controlPlug = null;
 			try {
 				int middle = pixel(256, 192), bar = pixel(256, 10);
 				// as the fade plugins do: render into a Pbuffer shared with the canvas, copy it into a texture, back to the canvas
-				resource_pbuffer r = (resource_pbuffer) common_2.resman.getResourceByFileName("pbuffer2");
+				resource_pbuffer r = (resource_pbuffer) common.resman.getResourceByFileName("pbuffer2");
 				fade.r2tstart(r);
 				GL11.glClearColor(0, 0, 1, 1);
 				GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
@@ -84,7 +84,7 @@ class canvastest {
 		int[] p = seen.get(60, TimeUnit.SECONDS);
 		// the canvas stops painting (and loading the resources other tests add)
 		SwingUtilities.invokeAndWait(mainwindow.myFrame::dispose);
-		common_2.guimode = false;
+		common.guimode = false;
 		// clearscreen's colour in the middle, border16to9's black bar (48 rows) at the bottom, the canvas loaded the
 		// registered pbuffer texture, the Pbuffer's blue in that shared texture, the canvas current again
 		assertArrayEquals(new int[] { 0xff00ff, 0, 1, 0x0000ff, 0xff00ff }, p);

@@ -9,9 +9,9 @@ public class testgl {
 
 	public static void current() throws Exception {
 		if (pb == null) {
-			pb = new Pbuffer(common_2.currentContextWidth, common_2.currentContextHeight, new PixelFormat(8, 16, 8), null);
+			pb = new Pbuffer(common.currentContextWidth, common.currentContextHeight, new PixelFormat(8, 16, 8), null);
 		}
 		pb.makeCurrent();
-		common_2.glInit(common_2.currentContextWidth, common_2.currentContextHeight);
+		common.glInit(common.currentContextWidth, common.currentContextHeight);
 	}
 }

@@ -27,7 +27,7 @@ public class pluginstest {
 
 	static plugin make(String name) throws Exception {
 		testgl.current();
-		opengl.common_2.currentTime = 0; // other tests move the timeline
+		opengl.common.currentTime = 0; // other tests move the timeline
 		plugin p = (plugin) pluginloader.getPluginInstance(name);
 		p.pluginit();
 		p.init();
@@ -304,9 +304,9 @@ public class pluginstest {
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		// noiselines long after the start: each line moves from where it starts
 		plugins.noiselines.noiselines n = (plugins.noiselines.noiselines) make("noiselines");
-		opengl.common_2.currentTime = 10000;
+		opengl.common.currentTime = 10000;
 		assertTrue(frame(n) > 0, "noiselines");
-		opengl.common_2.currentTime = 0;
+		opengl.common.currentTime = 0;
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 	}
 

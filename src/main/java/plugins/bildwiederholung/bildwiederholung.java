@@ -2,7 +2,7 @@ package plugins.bildwiederholung;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -38,7 +38,7 @@ public class bildwiederholung extends displaytexture {
 	@Override
 	public void renderFullscreen()
 	{
-		common_2.switchTo2d();
+		common.switchTo2d();
 		// 0..1 coordinates: the texture's repeating 2D copy
 		((resource_textureFile) whichtexture.getResource()).bind2d();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
@@ -46,7 +46,7 @@ public class bildwiederholung extends displaytexture {
 		GL11.glColor3f(1,1,1);
 
 
-		int y1=common_2.currentContextHeight;
+		int y1=common.currentContextHeight;
 		int y2=0;
 		
 		float movey=mytime.getTime()*mmovey.getKeyframedFloatValue();
@@ -55,7 +55,7 @@ public class bildwiederholung extends displaytexture {
 		if (flip.getValue())
 		{
 			y1=0;
-			y2=common_2.currentContextHeight;
+			y2=common.currentContextHeight;
 		}
 
 			GL11.glColor4f(1,1,1,1-blend.getKeyframedFloatValue());
@@ -68,12 +68,12 @@ public class bildwiederholung extends displaytexture {
 				GL11.glVertex2f(0,y2);
 
 				GL11.glTexCoord2f(1+movex,1+movey);
-				GL11.glVertex2f(common_2.currentContextWidth,y2);
+				GL11.glVertex2f(common.currentContextWidth,y2);
 				
 				GL11.glTexCoord2f(1+movex,0+movey);
-				GL11.glVertex2f(common_2.currentContextWidth,y1);
+				GL11.glVertex2f(common.currentContextWidth,y1);
 			}
 			GL11.glEnd();
-		common_2.switchTo3d();
+		common.switchTo3d();
 	}
 }

@@ -1,6 +1,6 @@
 package plugins.blur;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -60,7 +60,7 @@ public class blur extends plugin implements pluginIF
         
         int times=10;
         
-        common_2.switchTo2dd();
+        common.switchTo2dd();
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         
         if (text!=null)
@@ -87,17 +87,17 @@ public class blur extends plugin implements pluginIF
                 GL11.glVertex2f(0,0);
     	        
                 GL11.glTexCoord2f(0+i/dist,0);
-                GL11.glVertex2f(0,common_2.currentContextHeight);
+                GL11.glVertex2f(0,common.currentContextHeight);
     	        
                 GL11.glTexCoord2f(1-i/dist,0);
-                GL11.glVertex2f( common_2.currentContextWidth,common_2.currentContextHeight);
+                GL11.glVertex2f( common.currentContextWidth,common.currentContextHeight);
     	        
                 GL11.glTexCoord2f(1-i/dist,1);
-                GL11.glVertex2f(common_2.currentContextWidth,0);
+                GL11.glVertex2f(common.currentContextWidth,0);
             }
         }
         GL11.glEnd();
-        common_2.switchTo3d();
+        common.switchTo3d();
 	}
 
 

@@ -1,6 +1,6 @@
 package plugins.border16to9;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -23,8 +23,8 @@ public class border16to9 extends plugin implements pluginIF{
 	
 
 	public void init(){
-		width = common_2.currentContextWidth;
-		height = common_2.currentContextHeight;
+		width = common.currentContextWidth;
+		height = common.currentContextHeight;
 		size = (int) ((height-((width / 16.0f)*9))/2);
 	}
 	
@@ -40,7 +40,7 @@ public class border16to9 extends plugin implements pluginIF{
 		GL11.glDisable(GL11.GL_BLEND);
 		GL11.glColor3f(0.0f,0.0f,0.0f);
 		
-		common_2.switchTo2d(width,height);
+		common.switchTo2d(width,height);
 
 		// top and bottom bars
 		GL11.glBegin(GL11.GL_QUADS);
@@ -55,7 +55,7 @@ public class border16to9 extends plugin implements pluginIF{
 			GL11.glVertex2f( width,height); 
 		GL11.glEnd();	
 		
-		common_2.switchTo3d();						
+		common.switchTo3d();						
 		
 	}
 	

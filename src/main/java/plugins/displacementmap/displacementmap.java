@@ -2,7 +2,7 @@ package plugins.displacementmap;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -107,11 +107,11 @@ public class displacementmap extends plugin implements pluginIF  {
 	}
 
 	public void renderFullscreen( ) {
-		common_2.switchTo2d( 512, 384 );
+		common.switchTo2d( 512, 384 );
 		GL11.glColor3f( 1f, 1f, 1f );
 
-		int height = common_2.currentContextHeight;
-		int width = common_2.currentContextWidth;
+		int height = common.currentContextHeight;
+		int width = common.currentContextWidth;
 
 		float starty = 0, startx = 0;
 		float stepy = ( float ) height / stepsy;
@@ -157,7 +157,7 @@ public class displacementmap extends plugin implements pluginIF  {
 		}
 
 		GL11.glEnd( );
-		common_2.switchTo3d( );
+		common.switchTo3d( );
 
 	}
 

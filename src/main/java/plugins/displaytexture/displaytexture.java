@@ -1,6 +1,6 @@
 package plugins.displaytexture;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
@@ -55,14 +55,14 @@ public class displaytexture extends plugin implements pluginIF  {
 	}
 
 	public void renderFullscreen( ) {
-		common_2.switchTo2d( );
+		common.switchTo2d( );
 		GL11.glColor3f( 1f, 1f, 1f );
 
-		int y1 = common_2.currentContextHeight, y2 = 0;
+		int y1 = common.currentContextHeight, y2 = 0;
 
 		if ( flip.getValue( ) == true ) {
 			y1 = 0;
-			y2 = common_2.currentContextHeight;
+			y2 = common.currentContextHeight;
 		}
 
 		GL11.glColor4f( 1f, 1f, 1f, 1f - blend.getKeyframedFloatValue( ) );
@@ -73,24 +73,24 @@ public class displaytexture extends plugin implements pluginIF  {
 		GL11.glTexCoord2f( 0, 1 * text.height );
 		GL11.glVertex2f( 0, y2 );
 		GL11.glTexCoord2f( 1 * text.width, 1 * text.height );
-		GL11.glVertex2f( common_2.currentContextWidth, y2 );
+		GL11.glVertex2f( common.currentContextWidth, y2 );
 		GL11.glTexCoord2f( 1 * text.width, 0 );
-		GL11.glVertex2f( common_2.currentContextWidth, y1 );
+		GL11.glVertex2f( common.currentContextWidth, y1 );
 		GL11.glEnd( );
 		GL11.glColor4f( 1f, 1f, 1f, 1f );
-		common_2.switchTo3d( );
+		common.switchTo3d( );
 	}
 
 	public void renderNormal( ) {
 
-		common_2.switchTo2d( common_2.currentContextWidth, common_2.currentContextHeight );
+		common.switchTo2d( common.currentContextWidth, common.currentContextHeight );
 
 		GL11.glColor3f( 1f, 1f, 1f );
 
-		int x = ( int ) ( mypos.x.getKeyframedValue( ) / 512.0f * common_2.currentContextWidth );
-		int y = ( int ) ( mypos.y.getKeyframedValue( ) / 384.0f * common_2.currentContextHeight );
-		int width = ( int ) ( common_2.currentContextWidth * ( 1.0f - size.getKeyframedFloatValue( ) ) * 1 );
-		int height = ( int ) ( common_2.currentContextWidth * ( 1.0f - size.getKeyframedFloatValue( ) ) );
+		int x = ( int ) ( mypos.x.getKeyframedValue( ) / 512.0f * common.currentContextWidth );
+		int y = ( int ) ( mypos.y.getKeyframedValue( ) / 384.0f * common.currentContextHeight );
+		int width = ( int ) ( common.currentContextWidth * ( 1.0f - size.getKeyframedFloatValue( ) ) * 1 );
+		int height = ( int ) ( common.currentContextWidth * ( 1.0f - size.getKeyframedFloatValue( ) ) );
 
 		float f1, f2;
 		f1 = 0.0f;
@@ -119,7 +119,7 @@ public class displaytexture extends plugin implements pluginIF  {
 
 		GL11.glEnd( );
 
-		common_2.switchTo3d( );
+		common.switchTo3d( );
 
 	}
 

@@ -2,7 +2,7 @@ package plugins.displaytextureError;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -50,7 +50,7 @@ public class displaytextureError extends displaytexture {
 	@Override
 	public void renderNormal( ) {
 
-		common_2.switchTo2dd( );
+		common.switchTo2dd( );
 		// 0..1 coordinates: the texture's repeating 2D copy
 		((resource_textureFile) whichtexture.getResource()).bind2d();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
@@ -94,19 +94,19 @@ public class displaytextureError extends displaytexture {
 
 		GL11.glEnd( );
 
-		common_2.switchTo3d( );
+		common.switchTo3d( );
 
 	}
 
 	@Override
 	public void renderFullscreen( ) {
-		common_2.switchTo2d( common_2.currentContextWidth, common_2.currentContextHeight );
+		common.switchTo2d( common.currentContextWidth, common.currentContextHeight );
 		// 0..1 coordinates: the texture's repeating 2D copy
 		((resource_textureFile) whichtexture.getResource()).bind2d();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 
 		float myy = mytime.getTime( );
-		int h = common_2.currentContextHeight;
+		int h = common.currentContextHeight;
 		int y1 = h, y2 = 0;
 		float vx = 1;
 
@@ -145,16 +145,16 @@ public class displaytextureError extends displaytexture {
 			GL11.glColor4f( colr.getKeyframedFloatValue( ), colg.getKeyframedFloatValue( ), colb.getKeyframedFloatValue( ),
 					1f - blend.getKeyframedFloatValue( ) );
 			GL11.glTexCoord2f( 1, ( y + 1 ) / ( float ) steps );
-			GL11.glVertex2f( common_2.currentContextWidth + disx, y * ystep + ystep );
+			GL11.glVertex2f( common.currentContextWidth + disx, y * ystep + ystep );
 			GL11.glColor4f( colr.getKeyframedFloatValue( ), colg.getKeyframedFloatValue( ), colb.getKeyframedFloatValue( ),
 					1f - blend.getKeyframedFloatValue( ) );
 			GL11.glTexCoord2f( 1, y / ( float ) steps );
-			GL11.glVertex2f( common_2.currentContextWidth + oldisx, y * ystep );
+			GL11.glVertex2f( common.currentContextWidth + oldisx, y * ystep );
 			oldisx = disx;
 		}
 
 		GL11.glEnd( );
-		common_2.switchTo3d( );
+		common.switchTo3d( );
 
 	}
 }

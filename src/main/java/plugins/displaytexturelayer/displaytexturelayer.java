@@ -4,7 +4,7 @@ import common.timer;
 
 import java.util.Random;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -85,12 +85,12 @@ public class displaytexturelayer extends plugin implements pluginIF{
 	public void renderNormal()
 	{
 
-		common_2.switchTo2d(common_2.currentContextWidth, common_2.currentContextHeight);
+		common.switchTo2d(common.currentContextWidth, common.currentContextHeight);
 
-		int x= (int) (mypos.x.getKeyframedValue() / 512f * common_2.currentContextWidth);
-		int y=(int) (mypos.y.getKeyframedValue() / 384f * common_2.currentContextHeight);
-		int width=(int) (common_2.currentContextWidth*(1-size.getKeyframedFloatValue())*2);
-		int height=(int) (common_2.currentContextWidth*(1-size.getKeyframedFloatValue()));
+		int x= (int) (mypos.x.getKeyframedValue() / 512f * common.currentContextWidth);
+		int y=(int) (mypos.y.getKeyframedValue() / 384f * common.currentContextHeight);
+		int width=(int) (common.currentContextWidth*(1-size.getKeyframedFloatValue())*2);
+		int height=(int) (common.currentContextWidth*(1-size.getKeyframedFloatValue()));
 
 		float f1=0,f2=1;
 		if (flip.getValue()) {
@@ -154,7 +154,7 @@ public class displaytexturelayer extends plugin implements pluginIF{
 		GL11.glEnd();
 		}
 
-		common_2.switchTo3d();
+		common.switchTo3d();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package plugins.etagen;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
@@ -58,10 +58,10 @@ public class etagen extends plugin implements pluginIF {
 		if (reinit.getChanged())
 			init();
 		if (etage.bas == null) {
-			etage.bas = (resource_textureFile) common_2.resman.getResourceByFileName("etagenquad.png");
-			etage.bill1 = (resource_textureFile) common_2.resman.getResourceByFileName("etage_bill1.png");
-			etage.bill2 = (resource_textureFile) common_2.resman.getResourceByFileName("etage_bill2.png");
-			etage.shad = (resource_textureFile) common_2.resman.getResourceByFileName("etage_quad_shadow.png");
+			etage.bas = (resource_textureFile) common.resman.getResourceByFileName("etagenquad.png");
+			etage.bill1 = (resource_textureFile) common.resman.getResourceByFileName("etage_bill1.png");
+			etage.bill2 = (resource_textureFile) common.resman.getResourceByFileName("etage_bill2.png");
+			etage.shad = (resource_textureFile) common.resman.getResourceByFileName("etage_quad_shadow.png");
 		}
 
 		GL11.glDisable(GL11.GL_LIGHTING);

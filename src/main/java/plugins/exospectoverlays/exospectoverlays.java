@@ -1,6 +1,6 @@
 package plugins.exospectoverlays;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -54,7 +54,7 @@ public class exospectoverlays extends plugin implements pluginIF
 		for (int i=0; i<strscenes.length; i++)
 		{
 			if (scenes[i] == null)
-				scenes[i]=(resource_textureFile) common_2.resman.getResourceByFileName(strscenes[i]);
+				scenes[i]=(resource_textureFile) common.resman.getResourceByFileName(strscenes[i]);
 		}
 
 	}
@@ -66,12 +66,12 @@ public class exospectoverlays extends plugin implements pluginIF
 
 	public void renderNormal()
 	{
-		common_2.switchTo2d(common_2.currentContextWidth, common_2.currentContextHeight);
+		common.switchTo2d(common.currentContextWidth, common.currentContextHeight);
 		GL11.glColor3f(1, 1, 1);
-		int x=(int)((mypos.x.getKeyframedValue() / 512.0f) * common_2.currentContextWidth);
-		int y=(int)((mypos.y.getKeyframedValue() / 384.0f) * common_2.currentContextHeight);
-		int width=(int)((common_2.currentContextWidth * (1.0f - size.getKeyframedFloatValue()) * 1.0f));
-		int height=(int)(common_2.currentContextWidth * (1.0f - size.getKeyframedFloatValue()));
+		int x=(int)((mypos.x.getKeyframedValue() / 512.0f) * common.currentContextWidth);
+		int y=(int)((mypos.y.getKeyframedValue() / 384.0f) * common.currentContextHeight);
+		int width=(int)((common.currentContextWidth * (1.0f - size.getKeyframedFloatValue()) * 1.0f));
+		int height=(int)(common.currentContextWidth * (1.0f - size.getKeyframedFloatValue()));
 		float f1=0.0f;
 		float f2=1.0f;
 		if (flip.getValue())
@@ -100,7 +100,7 @@ public class exospectoverlays extends plugin implements pluginIF
 		GL11.glTexCoord2f(1, f1);
 		GL11.glVertex2f(width / 2, height / 2);
 		GL11.glEnd();
-		common_2.switchTo3d();
+		common.switchTo3d();
 	}
 	resource_textureFile text=null;
 	boolean firsttime=true;
@@ -110,7 +110,7 @@ public class exospectoverlays extends plugin implements pluginIF
 		for (int i=0; i<strscenes.length; i++)
 		{
 			if (scenes[i] == null)
-				scenes[i]=(resource_textureFile) common_2.resman.getResourceByFileName(strscenes[i]);
+				scenes[i]=(resource_textureFile) common.resman.getResourceByFileName(strscenes[i]);
 		}
 
 		if (which.getKeyframedValue() == -1)

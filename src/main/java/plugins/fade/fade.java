@@ -1,6 +1,6 @@
 package plugins.fade;
 
-import opengl.common_2;
+import opengl.common;
 
 import plug.plugin;
 import plug.pluginIF;
@@ -39,9 +39,9 @@ public class fade extends plugin implements pluginIF
 
 	public void renderScene(int which)
 	{
-		if (which != common_2.currentscene && which >= 0 && which < common_2.scenes.length)
+		if (which != common.currentscene && which >= 0 && which < common.scenes.length)
 		{
-			common_2.scenes[which].render();
+			common.scenes[which].render();
 		}
 	}
 	int currentscene=-1;
@@ -62,7 +62,7 @@ public class fade extends plugin implements pluginIF
 				lastscene=currentscene;
 		}
 
-		float percent=(common_2.currentTime - starttime) / ((speed.getKeyframedFloatValue() + 0.01f) * 4);
+		float percent=(common.currentTime - starttime) / ((speed.getKeyframedFloatValue() + 0.01f) * 4);
 		if (percent >= 1.0f)
 		{
 			renderScene(currentscene);

@@ -2,7 +2,7 @@ package plugins.fade;
 
 import gui.mainwindow;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.GL11;
@@ -20,8 +20,8 @@ public class fade_blend implements if_fade
 
 	fade_blend()
 	{
-		mypbuffertexture1=(resource_pbuffer) common_2.resman.getResourceByFileName("pbuffer2");
-		mypbuffertexture2=(resource_pbuffer) common_2.resman.getResourceByFileName("pbuffer3");
+		mypbuffertexture1=(resource_pbuffer) common.resman.getResourceByFileName("pbuffer2");
+		mypbuffertexture2=(resource_pbuffer) common.resman.getResourceByFileName("pbuffer3");
 	}
 
 	private static void initGLState(int width, int height)
@@ -36,12 +36,12 @@ public class fade_blend implements if_fade
 
 	static void recreatepbuffer(resource_pbuffer which)
 	{
-		System.out.println("recreating pbuffer: " + common_2.pBufferWidth + " x " + common_2.pBufferHeight);
+		System.out.println("recreating pbuffer: " + common.pBufferWidth + " x " + common.pBufferHeight);
 
 		try
 		{
 			PixelFormat pf=new PixelFormat();
-			common_2.pbuffer=new Pbuffer(common_2.pBufferWidth, common_2.pBufferHeight, pf, null, mainwindow.canvas1);
+			common.pbuffer=new Pbuffer(common.pBufferWidth, common.pBufferHeight, pf, null, mainwindow.canvas1);
 			System.out.println("bpp:" + pf.getBitsPerPixel());
 			System.out.println("stenc:" + pf.getStencilBits());
 			System.out.println("alpha:" + pf.getAlphaBits());
@@ -59,7 +59,7 @@ public class fade_blend implements if_fade
 
 		try
 		{
-			common_2.pbuffer.makeCurrent();
+			common.pbuffer.makeCurrent();
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D, which.getID());
 		} catch (Exception e)
 		{
@@ -69,23 +69,23 @@ public class fade_blend implements if_fade
 
 	public static void r2tstart(resource_pbuffer which)
 	{
-		if (common_2.pbuffer == null)
+		if (common.pbuffer == null)
 			recreatepbuffer(which);
-		if (common_2.pbuffer.isBufferLost())
+		if (common.pbuffer.isBufferLost())
 		{
 			System.out.println("Buffer contents lost - will recreate the buffer");
-			common_2.pbuffer.destroy();
+			common.pbuffer.destroy();
 			recreatepbuffer(which);
 		}
 		try
 		{
-			common_2.pbuffer.makeCurrent();
+			common.pbuffer.makeCurrent();
 		} catch (LWJGLException e)
 		{
 			throw new RuntimeException(e);
 		}
-		initGLState(common_2.pBufferWidth, common_2.pBufferHeight);
-		common_2.glInit(common_2.currentContextWidth, common_2.currentContextHeight);
+		initGLState(common.pBufferWidth, common.pBufferHeight);
+		common.glInit(common.currentContextWidth, common.currentContextHeight);
 		GL11.glLoadIdentity();
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
@@ -98,21 +98,21 @@ public class fade_blend implements if_fade
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, which.getID());
 		if (which.rgbamode)
-			GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 0, 0, common_2.pBufferWidth, common_2.pBufferHeight, 0);
+			GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 0, 0, common.pBufferWidth, common.pBufferHeight, 0);
 		else
-			GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGB, 0, 0, common_2.pBufferWidth, common_2.pBufferHeight, 0);
-		common_2.makeDisplayCurrent();
+			GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGB, 0, 0, common.pBufferWidth, common.pBufferHeight, 0);
+		common.makeDisplayCurrent();
 
-		initGLState(common_2.currentContextWidth, common_2.currentContextHeight);
-		common_2.glInit(common_2.currentContextWidth, common_2.currentContextHeight);
+		initGLState(common.currentContextWidth, common.currentContextHeight);
+		common.glInit(common.currentContextWidth, common.currentContextHeight);
 	}
 
 	public void renderScene(int which, resource_pbuffer mypbuffertexture)
 	{
-		if (which != common_2.currentscene && which >= 0 && which < common_2.scenes.length)
+		if (which != common.currentscene && which >= 0 && which < common.scenes.length)
 		{
 			r2tstart(mypbuffertexture);
-			common_2.scenes[which].render();
+			common.scenes[which].render();
 			r2tend(mypbuffertexture);
 		}
 	}
@@ -124,13 +124,13 @@ public class fade_blend implements if_fade
 		renderScene(scene1, mypbuffertexture1);
 		renderScene(scene2, mypbuffertexture2);
 
-		common_2.glInit(common_2.currentContextWidth, common_2.currentContextHeight);
+		common.glInit(common.currentContextWidth, common.currentContextHeight);
 
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
-		common_2.switchTo2d(common_2.currentContextWidth, common_2.currentContextHeight);
+		common.switchTo2d(common.currentContextWidth, common.currentContextHeight);
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -140,7 +140,7 @@ public class fade_blend implements if_fade
 		GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f - percent);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, mypbuffertexture1.getID());
 		displaytexture(0, 0);
-		common_2.switchTo3d();
+		common.switchTo3d();
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		GL11.glLoadIdentity();
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
@@ -154,11 +154,11 @@ public class fade_blend implements if_fade
 		GL11.glTexCoord2f(0, 0);
 		GL11.glVertex2f(x + 0, 0);
 		GL11.glTexCoord2f(0, 1);
-		GL11.glVertex2f(x + 0, common_2.currentContextHeight);
+		GL11.glVertex2f(x + 0, common.currentContextHeight);
 		GL11.glTexCoord2f(1, 1);
-		GL11.glVertex2f(x + common_2.currentContextWidth, common_2.currentContextHeight);
+		GL11.glVertex2f(x + common.currentContextWidth, common.currentContextHeight);
 		GL11.glTexCoord2f(1, 0);
-		GL11.glVertex2f(x + common_2.currentContextWidth, 0);
+		GL11.glVertex2f(x + common.currentContextWidth, 0);
 		GL11.glEnd();
 	}
 }

@@ -2,7 +2,7 @@ package plugins.flood;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import static org.lwjgl.opengl.GL11.*;
 import static org.lwjgl.util.glu.GLU.*;
@@ -44,7 +44,7 @@ public class flood extends plugin implements pluginIF {
 		glMatrixMode(GL_PROJECTION);							// Select The Projection Matrix
 		glLoadIdentity();										// Reset The Projection Matrix
 		glDisable(GL_TEXTURE_2D);
-		gluPerspective(90.0f, (float)common_2.currentContextWidth/common_2.currentContextHeight, 0.01f, 100000.0f);
+		gluPerspective(90.0f, (float)common.currentContextWidth/common.currentContextHeight, 0.01f, 100000.0f);
 		glMatrixMode(GL_MODELVIEW);
 		gluLookAt(0.9451f,1.051f,1.051f, 0,0,0, 0 , 0,1);
 		

@@ -1,6 +1,6 @@
 package plugins.fmodplayer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.Sys;
 
@@ -57,19 +57,19 @@ public class fmodplayer extends plugin implements pluginIF {
 		}
 		if (play.getValue()) {
 			updatetime();
-			common_2.currentTime=mp3file.getTime()/(float)1000;	
+			common.currentTime=mp3file.getTime()/(float)1000;	
 		}
 		if (reset.hasChanged()) {
 			mp3file.reset();
 			updatetime();
 		}
-		if (common_2.guimode==false){
+		if (common.guimode==false){
 			if (tfirsttime){
 				tfirsttime = false;
 				starttime = Sys.getTime();
 			}		
-			if (common_2.rendertoImages==false){
-				common_2.currentTime=(float)(Sys.getTime()-starttime-250)/1000;
+			if (common.rendertoImages==false){
+				common.currentTime=(float)(Sys.getTime()-starttime-250)/1000;
 				mp3time=mp3file.getTime()/(float)1000;
 			}
 		}
@@ -81,8 +81,8 @@ public class fmodplayer extends plugin implements pluginIF {
 	// pushes the mp3 position into the scene timing at most every 70 ms
 	public void updatetime(){
 		if (System.currentTimeMillis()>lasttime+70){
-			common_2.scenes[common_2.currentscene].setTimingCurrentTime(mp3file.getTime()/(float)1000);
-			common_2.currentTime=mp3file.getTime()/(float)1000;
+			common.scenes[common.currentscene].setTimingCurrentTime(mp3file.getTime()/(float)1000);
+			common.currentTime=mp3file.getTime()/(float)1000;
 			lasttime=System.currentTimeMillis();
 		}
 	}	

@@ -7,7 +7,7 @@ import g3d.g3d_node;
 import g3d.g3d_vertex;
 import g3d.g3d_world;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -101,7 +101,7 @@ public class g3d_kabel extends plugin implements pluginIF {
 		GL11.glEnable(GL11.GL_DEPTH_TEST);
 		if (cam.getKeyframedValue()>=0 && cam.getKeyframedValue()<w_piece1.cameras.size()) w_piece1.cameras.get(cam.getKeyframedValue()).set(time);
 		// each key of step_piece puts a piece at its time*speed along x; the pieces pass the camera with the timeline
-		GL11.glTranslatef(-common_2.currentTime*speed,0,0);
+		GL11.glTranslatef(-common.currentTime*speed,0,0);
 		for (int i=0;i<keyframes.length;i++){
 			w=getWorld(i);
 			if (w==null) continue;

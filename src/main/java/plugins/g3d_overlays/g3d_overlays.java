@@ -4,7 +4,7 @@ import common.timer;
 
 import g3d.g3d_world;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -73,7 +73,7 @@ public  class g3d_overlays extends plugin implements pluginIF{
 			mytime.reset();
 		}
 		// the overlay scenes are found by file name among the loaded resources
-		if (scenes[i]==null) scenes[i]=(resource_dae)common_2.resman.getResourceByFileName(strscenes[i]);
+		if (scenes[i]==null) scenes[i]=(resource_dae)common.resman.getResourceByFileName(strscenes[i]);
 		if (scenes[i]==null || scenes[i].world==null) return;
 		g3d_world w=scenes[i].world;
 		w.setCam(cam.getKeyframedValue());

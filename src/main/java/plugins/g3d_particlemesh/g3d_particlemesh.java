@@ -4,7 +4,7 @@ import common.timer;
 
 import g3d.g3d_world;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -60,7 +60,7 @@ public  class g3d_particlemesh extends plugin implements pluginIF{
 		w.setCam(cam.getKeyframedValue());
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		// the meshes' vertices as points, again at animstep earlier steps of 0.1 s
-		float t=common_2.currentTime;
+		float t=common.currentTime;
 		GL11.glPointSize(3);
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_POINT);
 		for (int i=0;i<=animstep.getKeyframedValue();i++)

@@ -2,7 +2,7 @@ package plugins.glow;
 
 import g3d.g3d_shaderprogram;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
@@ -47,36 +47,36 @@ public class glow extends plugin implements pluginIF {
 	}
 
 	public void renderFullscreen(){
-		common_2.switchTo2d();
+		common.switchTo2d();
 		GL11.glColor3f(1, 1, 1);
 
-		int wr = common_2.currentContextHeight;
+		int wr = common.currentContextHeight;
 		int wr2 = 0;
 		if (flip.getValue()){
 			wr = 0; 
-			wr2= common_2.currentContextHeight;
+			wr2= common.currentContextHeight;
 		} 
 		
 		GL11.glColor4f(1, 1, 1, 1-blend.getKeyframedFloatValue());
 		GL11.glBegin(GL11.GL_QUADS);
-		float multi = common_2.fakeMS;
+		float multi = common.fakeMS;
 		
 		GL11.glTexCoord2f(0.0f,0.0f); 
 		GL11.glVertex2f(0,wr);
 		
-		GL11.glTexCoord2f(0,common_2.currentContextHeight*1.0f*multi); 
+		GL11.glTexCoord2f(0,common.currentContextHeight*1.0f*multi); 
 		GL11.glVertex2f(0,wr2);
 		
-		GL11.glTexCoord2f(common_2.currentContextWidth*1.0f*multi,common_2.currentContextHeight*1.0f*multi); 
-		GL11.glVertex2f(common_2.currentContextWidth,wr2);
+		GL11.glTexCoord2f(common.currentContextWidth*1.0f*multi,common.currentContextHeight*1.0f*multi); 
+		GL11.glVertex2f(common.currentContextWidth,wr2);
 
 		GL11.glColor4f(0, 1, 0, 1);
-		GL11.glTexCoord2f(common_2.currentContextWidth*1.0f*multi,0);
-		GL11.glVertex2f(common_2.currentContextWidth,wr);
+		GL11.glTexCoord2f(common.currentContextWidth*1.0f*multi,0);
+		GL11.glVertex2f(common.currentContextWidth,wr);
 
 
 		GL11.glEnd();		
-		common_2.switchTo3d();
+		common.switchTo3d();
 
 	}
 	
@@ -90,8 +90,8 @@ public class glow extends plugin implements pluginIF {
 		if (!inited){
 			myshader = new g3d_shaderprogram();
 			
-			resource_shaderVertex vertexRes =(resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(),"glow.vs");
-			resource_shaderFragment fragmentRes =(resource_shaderFragment)common_2.resman.add(common_2.getShaderDir(),"glow.fs");
+			resource_shaderVertex vertexRes =(resource_shaderVertex)common.resman.add(common.getShaderDir(),"glow.vs");
+			resource_shaderFragment fragmentRes =(resource_shaderFragment)common.resman.add(common.getShaderDir(),"glow.fs");
 			vertexRes.load();
 			fragmentRes.load();
 			

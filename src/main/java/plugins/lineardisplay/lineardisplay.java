@@ -2,7 +2,7 @@ package plugins.lineardisplay;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -39,7 +39,7 @@ public class lineardisplay extends displaytexture {
 		float vx = 1f;
 		float vwidth = 512*1f;
 		
-		common_2.switchTo2d(512,384);		
+		common.switchTo2d(512,384);		
 		// 0..1 coordinates: the texture's repeating 2D copy
 		((resource_textureFile) whichtexture.getResource()).bind2d();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
@@ -81,6 +81,6 @@ public class lineardisplay extends displaytexture {
         GL11.glVertex2f(mwidth*vwidth, y1);
         
         GL11.glEnd();
-        common_2.switchTo3d();
+        common.switchTo3d();
 	}
 }

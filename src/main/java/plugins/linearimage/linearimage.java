@@ -2,7 +2,7 @@ package plugins.linearimage;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -34,7 +34,7 @@ public class linearimage extends displaytexture {
 	
 	public void renderNormal() {
 		if(this.blend.getValue()==1) return;
-		common_2.switchTo2dd();		
+		common.switchTo2dd();		
 		// 0..1 coordinates: the texture's repeating 2D copy
 		((resource_textureFile) whichtexture.getResource()).bind2d();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
@@ -73,11 +73,11 @@ public class linearimage extends displaytexture {
         GL11.glVertex2f(x + width,  y);
         
         GL11.glEnd();
-        common_2.switchTo3d();
+        common.switchTo3d();
     }
 
 	public void renderFullscreen() {	
-		common_2.switchTo2d(512,384);		
+		common.switchTo2d(512,384);		
 		// 0..1 coordinates: the texture's repeating 2D copy
 		((resource_textureFile) whichtexture.getResource()).bind2d();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
@@ -110,6 +110,6 @@ public class linearimage extends displaytexture {
         GL11.glVertex2f(512, y1);
         
         GL11.glEnd();
-        common_2.switchTo3d();
+        common.switchTo3d();
 	}
 }

@@ -2,7 +2,7 @@ package plugins.oldfade;
 
 import gui.mainwindow;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.GL11;
@@ -78,8 +78,8 @@ public class fade extends plugin implements pluginIF {
 	 */
 	@Override
 	public void init() {
-		mypbuffertexture1=(resource_pbuffer) common_2.resman.getResourceByFileName("pbuffer2");
-		mypbuffertexture2=(resource_pbuffer) common_2.resman.getResourceByFileName("pbuffer3");
+		mypbuffertexture1=(resource_pbuffer) common.resman.getResourceByFileName("pbuffer2");
+		mypbuffertexture2=(resource_pbuffer) common.resman.getResourceByFileName("pbuffer3");
 		
 		
 		whichscene.setValue(0);
@@ -104,10 +104,10 @@ public class fade extends plugin implements pluginIF {
 
 	static void recreatepbuffer(resource_pbuffer which) {
 
-		System.out.println("recreating pbuffer: "+common_2.pBufferWidth+" x "+common_2.pBufferHeight);	
+		System.out.println("recreating pbuffer: "+common.pBufferWidth+" x "+common.pBufferHeight);	
 		try {
 			PixelFormat pf=new PixelFormat();
-			common_2.pbuffer=new Pbuffer(common_2.pBufferWidth, common_2.pBufferHeight, pf, null, mainwindow.canvas1);
+			common.pbuffer=new Pbuffer(common.pBufferWidth, common.pBufferHeight, pf, null, mainwindow.canvas1);
 			System.out.println("bpp:"+pf.getBitsPerPixel());
 			System.out.println("stenc:"+pf.getStencilBits());
 			System.out.println("alpha:"+pf.getAlphaBits());
@@ -120,7 +120,7 @@ public class fade extends plugin implements pluginIF {
 
 	private static void initPbuffer(resource_pbuffer which) {
 		try {
-			common_2.pbuffer.makeCurrent();
+			common.pbuffer.makeCurrent();
 
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D, which.getID());
 		} catch (Exception e) {
@@ -129,24 +129,24 @@ public class fade extends plugin implements pluginIF {
 	}
 
 	public static void r2tstart(resource_pbuffer which) {
-		if (common_2.pbuffer == null) {
+		if (common.pbuffer == null) {
 			recreatepbuffer(which);
 		}
-		if (common_2.pbuffer.isBufferLost()) {
+		if (common.pbuffer.isBufferLost()) {
 			System.out.println("Buffer contents lost - will recreate the buffer");
-			common_2.pbuffer.destroy();
+			common.pbuffer.destroy();
 			recreatepbuffer(which);	
 		}
 
 		try {
-			common_2.pbuffer.makeCurrent();
+			common.pbuffer.makeCurrent();
 		} catch (LWJGLException e) {
 			throw new RuntimeException(e);
 		}
 
 
-		initGLState(common_2.pBufferWidth, common_2.pBufferHeight);
-		common_2.glInit(common_2.currentContextWidth,common_2.currentContextHeight);
+		initGLState(common.pBufferWidth, common.pBufferHeight);
+		common.glInit(common.currentContextWidth,common.currentContextHeight);
 		GL11.glLoadIdentity();
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
@@ -157,21 +157,21 @@ public class fade extends plugin implements pluginIF {
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, which.getID());
 
-		if (which.rgbamode) GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 0, 0, common_2.pBufferWidth, common_2.pBufferHeight, 0);
-		else GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGB, 0, 0, common_2.pBufferWidth, common_2.pBufferHeight, 0);
-		common_2.makeDisplayCurrent();
+		if (which.rgbamode) GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 0, 0, common.pBufferWidth, common.pBufferHeight, 0);
+		else GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGB, 0, 0, common.pBufferWidth, common.pBufferHeight, 0);
+		common.makeDisplayCurrent();
 
-		initGLState(common_2.currentContextWidth,common_2.currentContextHeight);
-		common_2.glInit(common_2.currentContextWidth,common_2.currentContextHeight);
+		initGLState(common.currentContextWidth,common.currentContextHeight);
+		common.glInit(common.currentContextWidth,common.currentContextHeight);
 	}
 
 	public resource_pbuffer mypbuffertexture1;
 	public resource_pbuffer mypbuffertexture2;
 
 	public void renderScene(int which,resource_pbuffer mypbuffertexture) {
-		if (which!=common_2.currentscene&&which>=0&&which<common_2.scenes.length) {
+		if (which!=common.currentscene&&which>=0&&which<common.scenes.length) {
 			r2tstart(mypbuffertexture);
-			common_2.scenes[which].render();
+			common.scenes[which].render();
 			r2tend(mypbuffertexture);
 		}
 	}
@@ -188,13 +188,13 @@ public class fade extends plugin implements pluginIF {
 		renderScene(whichscene2.getKeyframedValue(),mypbuffertexture2);
 
 
-		common_2.glInit(common_2.currentContextWidth,common_2.currentContextHeight);
+		common.glInit(common.currentContextWidth,common.currentContextHeight);
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 
-		common_2.switchTo2d(common_2.currentContextWidth,common_2.currentContextHeight);
+		common.switchTo2d(common.currentContextWidth,common.currentContextHeight);
 
 
 		GL11.glEnable(GL11.GL_BLEND);
@@ -202,9 +202,9 @@ public class fade extends plugin implements pluginIF {
 
 		switch (effect.getKeyframedValue()) {
 		case 2: {
-			int scroll=(int)(common_2.currentContextWidth*fade.getKeyframedFloatValue());
+			int scroll=(int)(common.currentContextWidth*fade.getKeyframedFloatValue());
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture2.getID());
-			displaytexture(scroll-common_2.currentContextWidth,0);
+			displaytexture(scroll-common.currentContextWidth,0);
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture1.getID());
 			displaytexture(scroll,0);
 		}
@@ -266,7 +266,7 @@ public class fade extends plugin implements pluginIF {
 		break;
 		}
 
-		common_2.switchTo3d();
+		common.switchTo3d();
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		GL11.glLoadIdentity();
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
@@ -280,11 +280,11 @@ public class fade extends plugin implements pluginIF {
 		GL11.glTexCoord2f(0,0);
 			GL11.glVertex2f(x, 0);
 		GL11.glTexCoord2f(0,1);
-			GL11.glVertex2f(x, common_2.currentContextHeight);
+			GL11.glVertex2f(x, common.currentContextHeight);
 		GL11.glTexCoord2f(1,1);
-			GL11.glVertex2f(x+common_2.currentContextWidth, common_2.currentContextHeight);
+			GL11.glVertex2f(x+common.currentContextWidth, common.currentContextHeight);
 		GL11.glTexCoord2f(1,0);
-			GL11.glVertex2f(x+common_2.currentContextWidth,0);
+			GL11.glVertex2f(x+common.currentContextWidth,0);
 		GL11.glEnd();
 	}
 

@@ -1,6 +1,6 @@
 package plugins.playscene;
 
-import opengl.common_2;
+import opengl.common;
 
 import plug.plugin;
 import plug.pluginIF;
@@ -34,7 +34,7 @@ public class playscene extends plugin implements pluginIF {
 
 	public void render() {
 
-		if (whichscene.getKeyframedValue()!=common_2.currentscene && whichscene.getKeyframedValue()>=0) common_2.scenes[whichscene.getKeyframedValue()].render();
+		if (whichscene.getKeyframedValue()!=common.currentscene && whichscene.getKeyframedValue()>=0) common.scenes[whichscene.getKeyframedValue()].render();
 
 	}
 

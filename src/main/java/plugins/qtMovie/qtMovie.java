@@ -2,7 +2,7 @@ package plugins.qtMovie;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import static org.lwjgl.opengl.GL11.*;
 
@@ -69,12 +69,12 @@ public class qtMovie extends plugin implements pluginIF {
 			lastrender=System.currentTimeMillis();
 			myMovie.grabframe(currentframe);
 		}
-		common_2.switchTo2dd();
+		common.switchTo2dd();
 		glRasterPos2i((int)mypos.x.getKeyframedValue()+100, (int)mypos.y.getKeyframedValue()+100);
 		glPixelZoom(1,-1); // the frame's rows run top down
 		 glDrawPixels(myMovie.getRowBytes(),myMovie.getheight(),GL_RGBA,GL_UNSIGNED_BYTE,myMovie.getIntBuffer());
 		glPixelZoom(1,1);
-		common_2.switchTo3d();
+		common.switchTo3d();
 	}
 
 }

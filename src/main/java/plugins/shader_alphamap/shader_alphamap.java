@@ -2,7 +2,7 @@ package plugins.shader_alphamap;
 
 import g3d.g3d_shaderprogram;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.ARBShaderObjects;
 
@@ -62,8 +62,8 @@ public class shader_alphamap extends shader_default implements pluginIF
 	    	if (init)
 	        {
 	            myshader = new g3d_shaderprogram();
-	            resource_shaderVertex rsh = (resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(), "shader_alphamap.vs");
-	                rsh2 = (resource_shaderFragment)common_2.resman.add( common_2.getShaderDir(), "shader_alphamap.fs");
+	            resource_shaderVertex rsh = (resource_shaderVertex)common.resman.add(common.getShaderDir(), "shader_alphamap.vs");
+	                rsh2 = (resource_shaderFragment)common.resman.add( common.getShaderDir(), "shader_alphamap.fs");
 
 
 	            rsh.load();

@@ -4,7 +4,7 @@ import g3d.g3d_shaderprogram;
 
 import javax.swing.JLabel;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.ARBShaderObjects;
 
@@ -60,8 +60,8 @@ public class shader_diego extends shader_default implements pluginIF
 	        {
 	        	kfPanel.add(new JLabel("hallo!!!"));
 	            myshader = new g3d_shaderprogram();
-	            resource_shaderVertex rsh = (resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(), "shader_diego.vs");
-                rsh2 = (resource_shaderFragment)common_2.resman.add( common_2.getShaderDir(), "shader_diego.fs");
+	            resource_shaderVertex rsh = (resource_shaderVertex)common.resman.add(common.getShaderDir(), "shader_diego.vs");
+                rsh2 = (resource_shaderFragment)common.resman.add( common.getShaderDir(), "shader_diego.fs");
 
 
 	            rsh.load();

@@ -2,7 +2,7 @@ package plugins.shader_envmap;
 
 import g3d.g3d_shaderprogram;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.ARBShaderObjects;
 
@@ -63,8 +63,8 @@ public class shader_envmap extends shader_default implements pluginIF
 	    	if (init)
 	        {
 	            myshader = new g3d_shaderprogram();
-	            resource_shaderVertex rsh = (resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(), "shader_envmap.vs");
-	                rsh2 = (resource_shaderFragment)common_2.resman.add( common_2.getShaderDir(), "shader_envmap.fs");
+	            resource_shaderVertex rsh = (resource_shaderVertex)common.resman.add(common.getShaderDir(), "shader_envmap.vs");
+	                rsh2 = (resource_shaderFragment)common.resman.add( common.getShaderDir(), "shader_envmap.fs");
 
 
 	            rsh.load();

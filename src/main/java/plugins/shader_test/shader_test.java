@@ -4,7 +4,7 @@ import g3d.g3d_shaderprogram;
 
 import javax.swing.JLabel;
 
-import opengl.common_2;
+import opengl.common;
 
 import plug.pluginIF;
 
@@ -31,8 +31,8 @@ public class shader_test extends shader_default implements pluginIF{
 			kfPanel.add(new JLabel("hallo!!!"));
 			
 			myshader=new g3d_shaderprogram();
-			resource_shaderVertex rsh=(resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(),"shader_test.vs");
-			rsh2=(resource_shaderFragment)common_2.resman.add(common_2.getShaderDir(),"shader_test.fs");
+			resource_shaderVertex rsh=(resource_shaderVertex)common.resman.add(common.getShaderDir(),"shader_test.vs");
+			rsh2=(resource_shaderFragment)common.resman.add(common.getShaderDir(),"shader_test.fs");
 			rsh.load();
 			rsh2.load();
 			myshader.changeShader(rsh2.shader);

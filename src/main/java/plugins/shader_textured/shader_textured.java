@@ -2,7 +2,7 @@ package plugins.shader_textured;
 
 import g3d.g3d_shaderprogram;
 
-import opengl.common_2;
+import opengl.common;
 
 import plug.pluginIF;
 
@@ -33,8 +33,8 @@ public class shader_textured extends shader_default implements pluginIF{
 	public void render(){
 		if (init){
 			myshader=new g3d_shaderprogram();
-			resource_shaderVertex rsh=(resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(),"shader_textured.vs");
-			rsh2=(resource_shaderFragment)common_2.resman.add(common_2.getShaderDir(),"shader_textured.fs");
+			resource_shaderVertex rsh=(resource_shaderVertex)common.resman.add(common.getShaderDir(),"shader_textured.vs");
+			rsh2=(resource_shaderFragment)common.resman.add(common.getShaderDir(),"shader_textured.fs");
 			rsh.load();
 			rsh2.load();
 			myshader.changeShader(rsh.shader);

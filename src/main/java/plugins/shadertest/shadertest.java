@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.ARBFragmentShader;
@@ -55,7 +55,7 @@ public class shadertest extends plugin implements pluginIF{
 	
 	int mlocation=0;
 	// shader dir, else the alternativepath setting
-	String shaderfile=resourcemanager.fileExist(common_2.getShaderDir()+"test.fs")?common_2.getShaderDir()+"test.fs":resourcemanager.alternativepath+"test.fs";
+	String shaderfile=resourcemanager.fileExist(common.getShaderDir()+"test.fs")?common.getShaderDir()+"test.fs":resourcemanager.alternativepath+"test.fs";
 	ByteBuffer shadebytebuffer=getProgramCode(shaderfile);
 	public void render(){
 	   GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
@@ -155,12 +155,12 @@ public class shadertest extends plugin implements pluginIF{
 	 }
 	 
 	public void renderQuad(){
-		common_2.switchTo2d(common_2.currentContextWidth,common_2.currentContextHeight );
+		common.switchTo2d(common.currentContextWidth,common.currentContextHeight );
 		GL11.glColor3f(1,1,1);
-		int x=(int)((mypos.x.getKeyframedValue()/512f)*common_2.currentContextWidth);
-		int y=(int)((mypos.y.getKeyframedValue()/384f)*common_2.currentContextHeight);
-		int width=(int)((common_2.currentContextWidth*1*1));
-		int height=(int)(common_2.currentContextWidth*1);
+		int x=(int)((mypos.x.getKeyframedValue()/512f)*common.currentContextWidth);
+		int y=(int)((mypos.y.getKeyframedValue()/384f)*common.currentContextHeight);
+		int width=(int)((common.currentContextWidth*1*1));
+		int height=(int)(common.currentContextWidth*1);
 		float f1=0,f2=1;
 		GL11.glBegin(GL11.GL_QUADS);	
 		GL11.glTexCoord2f(0,f1);
@@ -172,7 +172,7 @@ public class shadertest extends plugin implements pluginIF{
 		GL11.glTexCoord2f(1,f1);
 		GL11.glVertex2f(x+width/2,-1*y+height/2);
 		GL11.glEnd();
-		common_2.switchTo3d();
+		common.switchTo3d();
 	}
 
 }

@@ -1,6 +1,6 @@
 package plugins.streifen;
 
-import static opengl.common_2.*;
+import static opengl.common.*;
 import static org.lwjgl.opengl.GL11.*;
 
 import common.timer;

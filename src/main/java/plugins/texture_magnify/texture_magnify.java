@@ -1,6 +1,6 @@
 package plugins.texture_magnify;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -47,7 +47,7 @@ public class texture_magnify extends plugin implements pluginIF
   
   public void render()
   {
-     common_2.switchTo2d();
+     common.switchTo2d();
       
       if (whichtexture.getResource() != null && whichtexture.wasChanged())
       {
@@ -78,12 +78,12 @@ public class texture_magnify extends plugin implements pluginIF
         for (int row = 0; row < rows.getKeyframedValue(); row++)
         {
           float size_x = getXSize(col,row);
-          start_x =common_2.currentContextWidth/cols.getKeyframedValue()*col;
+          start_x =common.currentContextWidth/cols.getKeyframedValue()*col;
           texture_x = getXTexCoords(col,row);
           
 
           float size_y = getYSize(col,row);
-          start_y =common_2.currentContextHeight/rows.getKeyframedValue()*row;
+          start_y =common.currentContextHeight/rows.getKeyframedValue()*row;
           texture_y = getYTexCoords(col,row);
           
           // the tile right of the magnified one is covered by it and skipped
@@ -107,7 +107,7 @@ public class texture_magnify extends plugin implements pluginIF
       }
       
       GL11.glEnd();
-    common_2.switchTo3d();
+    common.switchTo3d();
     GL11.glEnable( GL11.GL_DEPTH_TEST);
   }
 
@@ -134,16 +134,16 @@ public class texture_magnify extends plugin implements pluginIF
     {
       if (col == pos_x.getKeyframedValue() && row == pos_y.getKeyframedValue())
       {
-        size_x = common_2.currentContextWidth/cols.getKeyframedValue()*2;        
+        size_x = common.currentContextWidth/cols.getKeyframedValue()*2;        
       }
       else
       {
-        size_x = common_2.currentContextWidth/cols.getKeyframedValue();
+        size_x = common.currentContextWidth/cols.getKeyframedValue();
       }
     }
     else
     {
-      size_x = common_2.currentContextWidth;
+      size_x = common.currentContextWidth;
     }
     return size_x;
   }
@@ -155,16 +155,16 @@ public class texture_magnify extends plugin implements pluginIF
     {
       if (col == pos_x.getKeyframedValue() && row == pos_y.getKeyframedValue())
       {
-        size_y = common_2.currentContextHeight/rows.getKeyframedValue()*2;
+        size_y = common.currentContextHeight/rows.getKeyframedValue()*2;
       }
       else
       {
-        size_y = common_2.currentContextHeight/rows.getKeyframedValue();
+        size_y = common.currentContextHeight/rows.getKeyframedValue();
       }
     }
     else
     {
-      size_y = common_2.currentContextHeight;
+      size_y = common.currentContextHeight;
     }
     return size_y;
   }

@@ -2,10 +2,10 @@ package plugins.texture_split;
 
 import java.util.Random;
 
-import static opengl.common_2.currentContextHeight;
-import static opengl.common_2.currentContextWidth;
-import static opengl.common_2.switchTo2d;
-import static opengl.common_2.switchTo3d;
+import static opengl.common.currentContextHeight;
+import static opengl.common.currentContextWidth;
+import static opengl.common.switchTo2d;
+import static opengl.common.switchTo3d;
 
 import static org.lwjgl.opengl.GL11.*;
 

@@ -2,7 +2,7 @@ package plugins.wirecdisplay;
 
 import g3d.g3d_shaderprogram;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.ARBShaderObjects;
 import org.lwjgl.opengl.ARBTextureRectangle;
@@ -36,31 +36,31 @@ public class wirecdisplay extends plugin implements pluginIF {
 	}
 	
 	public void	renderFullscreen () {
-		common_2.switchTo2d();
+		common.switchTo2d();
 	
 	GL11.glColor3f (1, 1, 1);
-	int y1=	common_2.currentContextHeight;
+	int y1=	common.currentContextHeight;
 	int y2=0;
 	if (flip.getValue()==true) {
 		y1=0;
-		y2=	common_2.currentContextHeight;
+		y2=	common.currentContextHeight;
 	} 
 	GL11.glColor4f(1,1,1,1-blend.getKeyframedFloatValue());
 	GL11.glBegin (GL11.GL_QUADS);
-	float multi = common_2.fakeMS;
+	float multi = common.fakeMS;
 	GL11.glTexCoord2f (0,0);
 	GL11.glVertex2f (0, y1);
-	GL11.glTexCoord2f (0,1*common_2.currentContextHeight*multi);
+	GL11.glTexCoord2f (0,1*common.currentContextHeight*multi);
 	GL11.glVertex2f (0, y2);
-	GL11.glTexCoord2f (1*common_2.currentContextWidth*multi,1*common_2.currentContextHeight*multi);
-	GL11.glVertex2f (common_2.currentContextWidth, y2);
+	GL11.glTexCoord2f (1*common.currentContextWidth*multi,1*common.currentContextHeight*multi);
+	GL11.glVertex2f (common.currentContextWidth, y2);
 
 		GL11.glColor4f(0,1,0,1);
-	GL11.glTexCoord2f (1*common_2.currentContextWidth*multi,0);
-	GL11.glVertex2f (common_2.currentContextWidth, y1);
+	GL11.glTexCoord2f (1*common.currentContextWidth*multi,0);
+	GL11.glVertex2f (common.currentContextWidth, y1);
 	GL11.glEnd ();
 	
-	common_2.switchTo3d();
+	common.switchTo3d();
 	}
 	
 	int textureLoc=-1;
@@ -72,8 +72,8 @@ public class wirecdisplay extends plugin implements pluginIF {
 	public void render() {
 		if (inited==false) {
 			myshader = new g3d_shaderprogram();
-		    resource_shaderVertex rsh=(resource_shaderVertex)common_2.resman.add(common_2.getShaderDir(),"wirec.vs");
-		    resource_shaderFragment rsh2=(resource_shaderFragment)common_2.resman.add(common_2.getShaderDir(),"wirec.fs");
+		    resource_shaderVertex rsh=(resource_shaderVertex)common.resman.add(common.getShaderDir(),"wirec.vs");
+		    resource_shaderFragment rsh2=(resource_shaderFragment)common.resman.add(common.getShaderDir(),"wirec.fs");
 		    rsh.load();
 		    rsh2.load();
 		    

@@ -2,7 +2,7 @@ package plugins.wurmdings;
 
 import common.timer;
 
-import opengl.common_2;
+import opengl.common;
 
 import org.lwjgl.opengl.GL11;
 
@@ -74,7 +74,7 @@ public class wurmdings extends plugin implements pluginIF {
 			float y=0;
 			
 			GL11.glRotatef(mytime.getTime()*300,0,1,0);
-			common_2.switchTo2d(512, 384);
+			common.switchTo2d(512, 384);
 			float oldcX = cX;
 			float oldcY = cY;
 			for (int i=0;i<300;i++) {
@@ -90,7 +90,7 @@ public class wurmdings extends plugin implements pluginIF {
 			}
 			cX = oldcX+0.01f;
 			cY = oldcY+0.01f;
-			common_2.switchTo3d();
+			common.switchTo3d();
 		}
 	  
 }

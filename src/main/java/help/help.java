@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-public class help_2 {
+public class help {
 
 	/** a copy of the array with the new length, of the same element type */
 	public static Object resizeArray(Object[] old, int length) {
@@ -19,7 +19,7 @@ public class help_2 {
 		try {
 			Files.copy(Paths.get(from), Paths.get(to), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
-			log.adderr("help_2", "copyfile: " + e);
+			log.adderr("help", "copyfile: " + e);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package resource;
 
 /** base of the resources: where its file is */
-public abstract class resource_2 implements resourceIF {
+public abstract class resource implements resourceIF {
 	public String path = "";
 	public String filename = "";
 

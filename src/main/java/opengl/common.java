@@ -31,7 +31,7 @@ import resource.resourcemanager;
 import scene.layerIF;
 import scene.sceneIF;
 
-public class common_2
+public class common
 {
 	public static float currentTime=0;
 	public static boolean guimode=false;
