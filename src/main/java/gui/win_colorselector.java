@@ -86,8 +86,8 @@ public class win_colorselector {
 		int count = 0;
 		for (int y = 0; y < 256; y++) {
 			count++;
-			int rgb = Color.getHSBColor((255 - y) / 255.0f, (float) 1.0f,
-					(float) 1.0f).getRGB();
+			int rgb = Color.getHSBColor((255 - y) / 255.0f, 1.0f,
+					1.0f).getRGB();
 			for (int x = 0; x < 20; x++) {
 				
 				
