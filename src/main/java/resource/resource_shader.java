@@ -34,7 +34,7 @@ public abstract class resource_shader extends resource implements resourceIF{
 		    if (shader!=null) {
 		    	shader.recompile();
 		    } else { 
-		    	shader = new g3d_shader(path+filename,2);
+		    	shader = new g3d_shader(path+filename,g3d_shader.SHADER_VERTEX);
 		    }
 		    loaded=true;
 		  }

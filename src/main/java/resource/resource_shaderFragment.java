@@ -13,7 +13,7 @@ public class resource_shaderFragment extends resource_shader implements resource
 	    if (shader!=null) {
 	    	shader.recompile();
 	    } else { 
-	    	shader = new g3d_shader(path+filename,1);
+	    	shader = new g3d_shader(path+filename,g3d_shader.SHADER_FRAGMENT);
 	    }
 	    loaded=true;
 	  }

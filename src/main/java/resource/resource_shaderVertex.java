@@ -13,7 +13,7 @@ public class resource_shaderVertex extends resource_shader implements resourceIF
 	    if (shader!=null) {
 	    	shader.recompile();
 	    } else { 
-	    	shader = new g3d_shader(path+filename,2);
+	    	shader = new g3d_shader(path+filename,g3d_shader.SHADER_VERTEX);
 	    }
 	    loaded=true;
 	  }
