@@ -254,7 +254,7 @@ public class resource_dae extends resource implements resourceIF {
 				Node el = eig.item(i);
 				
 				if (el.getNodeName().equals("instance_light")) {
-					n.type = 1;
+					n.type = g3d_node.TYPE_LIGHT;
 					if (lightfound) n.ignore = true;
 				       
 					n.light = new g3d_light();
@@ -281,7 +281,7 @@ public class resource_dae extends resource implements resourceIF {
 							if (world.bodies[b].title.equals(smesh)) {
 								n.whichBody = b;			
 								n.title = id;		
-								n.type = 0;							
+								n.type = g3d_node.TYPE_MESH;							
 								found = true;
 							}
 						}
@@ -343,7 +343,7 @@ public class resource_dae extends resource implements resourceIF {
 			if (lightfound==false) {
 				log.log(0,"NO LIGHT FOUND...");
 				g3d_node n = new g3d_node();
-				n.type = 1;
+				n.type = g3d_node.TYPE_LIGHT;
 				n.matrix.setTranslation(new g3d_vertex(-555.0f,-1000.0f,555.0f));
 				world.rootnode.childNodes.add(n);
 
