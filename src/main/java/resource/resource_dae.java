@@ -694,12 +694,12 @@ public class resource_dae extends resource implements resourceIF {
 				String target = cc.item(0).getTextContent();
 
 				// read and evaluate target animation matrices (if it exists)
-				g3d_node cameyeAnim = new g3d_node();
-				readAnimation(cameyeAnim, doc, cameraNodeName);
-				if (cameyeAnim.matrixAnimation==null) {						
-					cameyeAnim = new g3d_node();
+				g3d_node camtargetanim = new g3d_node();
+				readAnimation(camtargetanim, doc, cameraNodeName);
+				if (camtargetanim.matrixAnimation==null) {						
+					camtargetanim = new g3d_node();
 				} else {
-					log.log(0,"cameraanimmatrices:"+cameyeAnim.matrixAnimation.getLength());
+					log.log(0,"cameraanimmatrices:"+camtargetanim.matrixAnimation.getLength());
 				}
 
 				// read eye matrix ----------------
@@ -711,17 +711,17 @@ public class resource_dae extends resource implements resourceIF {
 				cc = (NodeList) xpath.evaluate(xp,doc, XPathConstants.NODESET);										
 				String eye  = cc.item(0).getTextContent();
 
-				g3d_node camtargetanim = new g3d_node();
-				readAnimation(camtargetanim, doc, cameraNodeName);
-				if (camtargetanim.matrixAnimation==null) {						
-					camtargetanim = new g3d_node();
+				g3d_node cameyeAnim = new g3d_node();
+				readAnimation(cameyeAnim, doc, cameraNodeName);
+				if (cameyeAnim.matrixAnimation==null) {						
+					cameyeAnim = new g3d_node();
 				} else {
-					log.log(0,"cameraanimmatrices:"+camtargetanim.matrixAnimation.getLength());
+					log.log(0,"cameraanimmatrices:"+cameyeAnim.matrixAnimation.getLength());
 				}
 
 				g3d_camera c = readCamera(eye,target);
-				c.eyeMatrixAnim = camtargetanim;
-				c.targetMatrixAnim = cameyeAnim;
+				c.eyeMatrixAnim = cameyeAnim;
+				c.targetMatrixAnim = camtargetanim;
 				c.fov = camfov;
 				c.title = id;
 				c.title = c.title.replaceAll("-camera","");
