@@ -626,7 +626,7 @@ public class resource_dae extends resource implements resourceIF {
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			NodeList nodes = (NodeList) xpath.evaluate(xp,doc, XPathConstants.NODESET);
 			if (nodes.getLength()>0) {
-				return (Node)nodes.item(0); 
+				return nodes.item(0); 
 			} else {
 				return n;
 			}
