@@ -254,7 +254,7 @@ public class resource_dae extends resource implements resourceIF {
 				Node el = eig.item(i);
 				
 				if (el.getNodeName().equals("instance_light")) {
-					n.type = 1;
+					n.type = g3d_node.TYPE_LIGHT;
 					if (lightfound) n.ignore = true;
 				       
 					n.light = new g3d_light();
@@ -281,7 +281,7 @@ public class resource_dae extends resource implements resourceIF {
 							if (world.bodies[b].title.equals(smesh)) {
 								n.whichBody = b;			
 								n.title = id;		
-								n.type = 0;							
+								n.type = g3d_node.TYPE_MESH;							
 								found = true;
 							}
 						}
@@ -343,7 +343,7 @@ public class resource_dae extends resource implements resourceIF {
 			if (lightfound==false) {
 				log.log(0,"NO LIGHT FOUND...");
 				g3d_node n = new g3d_node();
-				n.type = 1;
+				n.type = g3d_node.TYPE_LIGHT;
 				n.matrix.setTranslation(new g3d_vertex(-555.0f,-1000.0f,555.0f));
 				world.rootnode.childNodes.add(n);
 
@@ -626,7 +626,7 @@ public class resource_dae extends resource implements resourceIF {
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			NodeList nodes = (NodeList) xpath.evaluate(xp,doc, XPathConstants.NODESET);
 			if (nodes.getLength()>0) {
-				return (Node)nodes.item(0); 
+				return nodes.item(0); 
 			} else {
 				return n;
 			}
@@ -694,12 +694,12 @@ public class resource_dae extends resource implements resourceIF {
 				String target = cc.item(0).getTextContent();
 
 				// read and evaluate target animation matrices (if it exists)
-				g3d_node cameyeAnim = new g3d_node();
-				readAnimation(cameyeAnim, doc, cameraNodeName);
-				if (cameyeAnim.matrixAnimation==null) {						
-					cameyeAnim = new g3d_node();
+				g3d_node camtargetanim = new g3d_node();
+				readAnimation(camtargetanim, doc, cameraNodeName);
+				if (camtargetanim.matrixAnimation==null) {						
+					camtargetanim = new g3d_node();
 				} else {
-					log.log(0,"cameraanimmatrices:"+cameyeAnim.matrixAnimation.getLength());
+					log.log(0,"cameraanimmatrices:"+camtargetanim.matrixAnimation.getLength());
 				}
 
 				// read eye matrix ----------------
@@ -711,17 +711,17 @@ public class resource_dae extends resource implements resourceIF {
 				cc = (NodeList) xpath.evaluate(xp,doc, XPathConstants.NODESET);										
 				String eye  = cc.item(0).getTextContent();
 
-				g3d_node camtargetanim = new g3d_node();
-				readAnimation(camtargetanim, doc, cameraNodeName);
-				if (camtargetanim.matrixAnimation==null) {						
-					camtargetanim = new g3d_node();
+				g3d_node cameyeAnim = new g3d_node();
+				readAnimation(cameyeAnim, doc, cameraNodeName);
+				if (cameyeAnim.matrixAnimation==null) {						
+					cameyeAnim = new g3d_node();
 				} else {
-					log.log(0,"cameraanimmatrices:"+camtargetanim.matrixAnimation.getLength());
+					log.log(0,"cameraanimmatrices:"+cameyeAnim.matrixAnimation.getLength());
 				}
 
 				g3d_camera c = readCamera(eye,target);
-				c.eyeMatrixAnim = camtargetanim;
-				c.targetMatrixAnim = cameyeAnim;
+				c.eyeMatrixAnim = cameyeAnim;
+				c.targetMatrixAnim = camtargetanim;
 				c.fov = camfov;
 				c.title = id;
 				c.title = c.title.replaceAll("-camera","");
