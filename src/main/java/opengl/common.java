@@ -229,8 +229,8 @@ public class common
 		float xc=((float)currentContextWidth)/1024.0f;
 		float yc=((float)currentContextHeight)/768.0f;
 
-		int cx=(int)((float)x*xc);
-		int cy=(int)((float)y*yc);
+		int cx=(int)(x*xc);
+		int cy=(int)(y*yc);
 		width*=xc;
 		height*=yc;
 
