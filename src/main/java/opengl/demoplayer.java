@@ -148,7 +148,7 @@ int y=0;
 				
 				findDisplayMode(screenwidth, screenheight, 24);
 				Display.create (new PixelFormat(24,8,24,0,multisampling));
-				common.glInit(640, 480);
+				common.glInit(screenwidth, screenheight);
 
 				Display.setVSyncEnabled(vsynch);
 				Display.setFullscreen( fullscreen );
