@@ -57,8 +57,8 @@ public class displaytextureError extends displaytexture {
 
 		float myy = mytime.getTime( );
 
-		int x = ( int ) mypos.x.getKeyframedValue( );
-		int y = ( int ) mypos.y.getKeyframedValue( );
+		int x = mypos.x.getKeyframedValue( );
+		int y = mypos.y.getKeyframedValue( );
 		int width = 200;
 		int height = 200;
 
