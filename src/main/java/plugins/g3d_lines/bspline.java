@@ -41,7 +41,6 @@ public class bspline {
 		if ((i<0))
 			return points.get(points.size()+i);
 		if ((i>=points.size())){
-			int a=i-points.size();
 			return points.get(i-points.size());
 		}
 		return points.get(i);
@@ -73,7 +72,7 @@ public class bspline {
 	  mu3 = mu2*F;
 	  float m0 = (B-A+(C-B))/2;
 	  float m1 = (C-B+(D-C))/2;
-	  float a0 = (float)(2*mu3 - 3*mu2 + 1);
+	  float a0 = 2*mu3 - 3*mu2 + 1;
 	  float a1 = mu3 - 2*mu2 + F;
 	  float a2 = mu3 - mu2;
 	  float a3 = -2*mu3 + 3*mu2;
