@@ -72,23 +72,23 @@ public class quad {
 		
 		ocolg = colg;
 		if ((time-starttime)>redtime)
-			ocolg = colg - (float)(fadetime-((time-starttime)-lifetime))*(0.5f);
+			ocolg = colg - (fadetime-((time-starttime)-lifetime))*(0.5f);
 		
 		if ((time-starttime)>lifetime){
-			alpha=(float)2*(float)(fadetime-((time-starttime)-lifetime));
+			alpha=2*(fadetime-((time-starttime)-lifetime));
 			if ((time-starttime)>(lifetime+fadetime)){	
 				init();
 			}
 		}
 		
 		if ((time-starttime)<fadeintime){
-			alpha=(float)5*(float)(time-starttime);
+			alpha=5*(time-starttime);
 		}
 		
 		glColor4f(colr,ocolg,colb,alpha);	
 		
 		glPushMatrix();
-		glTranslatef(x,y+speed*(float)(time-starttime),z);
+		glTranslatef(x,y+speed*(time-starttime),z);
 		glRotatef(time-starttime,0,0,1);
 		
 		glTranslatef(-width/2,-height/2,0);
