@@ -91,7 +91,7 @@ public class framebufferStart extends plugin implements pluginIF {
 		GL11.glPushAttrib(GL11.GL_VIEWPORT_BIT);
 		GL11.glViewport (0, 0, texture.width, texture.height);
         GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
-		common.glInit((int)texture.width,(int) texture.height);
+		common.glInit(texture.width, texture.height);
         IntBuffer ib=BufferUtils.createIntBuffer(1);
         ib.put(0,EXTFramebufferObject.GL_COLOR_ATTACHMENT0_EXT);
         GL20.glDrawBuffers(ib);
