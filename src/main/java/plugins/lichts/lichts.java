@@ -44,8 +44,8 @@ public class lichts extends plugin  implements pluginIF{
 		float grotx =zeit * 0.0005f / 31000.0f;
 
 		float groty = rotationy.getKeyframedFloatValue();
-		float tmovey = (float)(zeit * (this.speedY.getKeyframedFloatValue()*2-1) / 15000);
-		float tmovex = (float)(zeit * (this.speedX.getKeyframedFloatValue()*2-1) / 15000);
+		float tmovey = zeit * (this.speedY.getKeyframedFloatValue()*2-1) / 15000;
+		float tmovex = zeit * (this.speedX.getKeyframedFloatValue()*2-1) / 15000;
 		
 		GL11.glDisable(GL11.GL_LIGHTING);
 		GL11.glDisable(GL11.GL_DEPTH_TEST);
