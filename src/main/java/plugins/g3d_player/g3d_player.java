@@ -65,7 +65,6 @@ public  class g3d_player extends plugin implements pluginIF{
 		}
 		if (w==null)return;
 
-		g3d_node rootnode = w.rootnode;
 		g3d_node.randomfloatMultiplier=ruckel.getKeyframedFloatValue()*50;
 
 		w.currentlight=light.getKeyframedValue();
