@@ -58,10 +58,10 @@ public class g3d_lines extends plugin implements pluginIF {
 		w.setCam(cam.getKeyframedValue());
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		// the world as lines, again at animstep earlier steps of 0.1 s (a trail)
-		float a=mytime.getTime();
+		float time=mytime.getTime();
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_LINE);
 		for (int i=0;i<=animstep.getKeyframedValue();i++)
-			w.render(Math.max(0,a-i*0.1f));
+			w.render(Math.max(0,time-i*0.1f));
 		GL11.glPolygonMode(GL11.GL_FRONT_AND_BACK, GL11.GL_FILL);
 	}
 }
