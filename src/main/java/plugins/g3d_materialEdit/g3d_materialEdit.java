@@ -61,9 +61,9 @@ public  class g3d_materialEdit extends plugin implements pluginIF{
 		if (material.getChanged())updatematerial=true;
 		
 		if( bm.wasChanged()){
-			resource_dae log = ((resource_dae)bm.getResource());
-			if (log!=null){
-				  w = log.world;
+			resource_dae dae = ((resource_dae)bm.getResource());
+			if (dae!=null){
+				  w = dae.world;
 				  material.setValueTitles(w.getStringArrayMaterialNames());
 			}
 		}
