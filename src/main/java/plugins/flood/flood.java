@@ -53,9 +53,9 @@ public class flood extends plugin implements pluginIF {
 		glEnable(GL_BLEND);
 		glBlendFunc(GL_SRC_ALPHA,GL_ONE_MINUS_SRC_ALPHA);
 		glRotatef(mytimer.getTime()*30,1,1,1);
-		float eww = explode.getKeyframedFloatValue();
+		float explodeValue = explode.getKeyframedFloatValue();
 		for (int i = 0;i<num;i++){
-			ts[i].render(eww, colr.getKeyframedFloatValue(),colg.getKeyframedFloatValue(),colb.getKeyframedFloatValue());
+			ts[i].render(explodeValue, colr.getKeyframedFloatValue(),colg.getKeyframedFloatValue(),colb.getKeyframedFloatValue());
 		}								
 		
 		glEnable(GL_DEPTH_TEST);
