@@ -236,21 +236,21 @@ public class superformula extends plugin implements pluginIF {
 		// Lichtfarbe (RGBA)einrichten
 		
 		if (white==null) {
-			white = (FloatBuffer)ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer(); 
+			white = ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer(); 
 			white.put(colwhite).flip();
 		}
 		if (grey==null) {
-			grey = (FloatBuffer)ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer(); 
+			grey = ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer(); 
 			grey.put(colgrey).flip();
 		}
 		if (black==null) {
-			black = (FloatBuffer)ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer(); 
+			black = ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer(); 
 			black.put(colblack).flip();
 		}
 
 		
 		if (lightpos==null) {
-			lightpos = (FloatBuffer)ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer();
+			lightpos = ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		}
 		lightpos.put(lightPosition).flip();
 		doLighting = true;
