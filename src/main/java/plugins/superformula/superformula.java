@@ -435,18 +435,18 @@ public class superformula extends plugin implements pluginIF {
 		for (g3d_vertex n : plane_normals) n.set(0,0,0);
 		for (int xx=0;xx<resolution-2;xx++) {
 			for (int yy=0;yy<(resolution/2)-2;yy++) {
-				float vector_type[]=g3d_normals.getFaceNormal(plane[xx+resolution*yy], plane[xx+1+resolution*yy], plane[xx+1+resolution*(yy+1)]);
-				plane_normals[xx+resolution*yy].posx+=vector_type[0];
-				plane_normals[xx+resolution*yy].posy+=vector_type[1];
-				plane_normals[xx+resolution*yy].posz+=vector_type[2];
+				float facenormal[]=g3d_normals.getFaceNormal(plane[xx+resolution*yy], plane[xx+1+resolution*yy], plane[xx+1+resolution*(yy+1)]);
+				plane_normals[xx+resolution*yy].posx+=facenormal[0];
+				plane_normals[xx+resolution*yy].posy+=facenormal[1];
+				plane_normals[xx+resolution*yy].posz+=facenormal[2];
 				
-				plane_normals[xx+1+resolution*yy].posx+=vector_type[0];
-				plane_normals[xx+1+resolution*yy].posy+=vector_type[1];
-				plane_normals[xx+1+resolution*yy].posz+=vector_type[2];
+				plane_normals[xx+1+resolution*yy].posx+=facenormal[0];
+				plane_normals[xx+1+resolution*yy].posy+=facenormal[1];
+				plane_normals[xx+1+resolution*yy].posz+=facenormal[2];
 
-				plane_normals[xx+1+resolution*(yy+1)].posx+=vector_type[0];
-				plane_normals[xx+1+resolution*(yy+1)].posy+=vector_type[1];
-				plane_normals[xx+1+resolution*(yy+1)].posz+=vector_type[2];
+				plane_normals[xx+1+resolution*(yy+1)].posx+=facenormal[0];
+				plane_normals[xx+1+resolution*(yy+1)].posy+=facenormal[1];
+				plane_normals[xx+1+resolution*(yy+1)].posz+=facenormal[2];
 
 			}
 		}
