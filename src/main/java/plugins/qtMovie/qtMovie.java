@@ -70,7 +70,7 @@ public class qtMovie extends plugin implements pluginIF {
 			myMovie.grabframe(currentframe);
 		}
 		common.switchTo2dd();
-		glRasterPos2i((int)mypos.x.getKeyframedValue()+100, (int)mypos.y.getKeyframedValue()+100);
+		glRasterPos2i(mypos.x.getKeyframedValue()+100, mypos.y.getKeyframedValue()+100);
 		glPixelZoom(1,-1); // the frame's rows run top down
 		 glDrawPixels(myMovie.getRowBytes(),myMovie.getheight(),GL_RGBA,GL_UNSIGNED_BYTE,myMovie.getIntBuffer());
 		glPixelZoom(1,1);
