@@ -48,7 +48,7 @@ public class qtMovie3d extends plugin implements pluginIF {
 		glTranslatef(0,0,-1.2f);
 		glColor3f(1,1,0);
 
-		glPointSize((float)22*pointSize.getKeyframedFloatValue());
+		glPointSize(22*pointSize.getKeyframedFloatValue());
 		glRotatef(180,0,0,1);
 		glRotatef((float)Math.sin(mytime.getTime())*60,1,0,1);
 		glTranslatef(-myMovie.getWidth()/2/resize,(-(myMovie.getheight()/2))/resize,0);
