@@ -159,8 +159,8 @@ public class shadertest extends plugin implements pluginIF{
 		GL11.glColor3f(1,1,1);
 		int x=(int)((mypos.x.getKeyframedValue()/512f)*common.currentContextWidth);
 		int y=(int)((mypos.y.getKeyframedValue()/384f)*common.currentContextHeight);
-		int width=(int)((common.currentContextWidth*1*1));
-		int height=(int)(common.currentContextWidth*1);
+		int width=common.currentContextWidth*1*1;
+		int height=common.currentContextWidth*1;
 		float f1=0,f2=1;
 		GL11.glBegin(GL11.GL_QUADS);	
 		GL11.glTexCoord2f(0,f1);
