@@ -130,7 +130,7 @@ public class quad
 		if (direction==EDGE_UP)
 		{
 			int start=(int)((numPoints/4f)*3);
-			int end=(int)(numPoints);
+			int end=numPoints;
 			GL11.glPushMatrix();
 			GL11.glTranslatef(x,y+1,0);
 			GL11.glBegin(GL11.GL_QUADS);
