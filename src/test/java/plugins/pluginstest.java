@@ -336,7 +336,7 @@ public class pluginstest {
 		f.mypbuffertexture1 = colour(255, 0, 0);
 		f.mypbuffertexture2 = colour(0, 255, 0);
 		f.render(-1, -1, 0.5f);
-		assertArrayEquals(new int[] { 128, 127, 0 }, pixel(256, 192), "fade");
+		assertArrayEquals(new int[] { 127, 128, 0 }, pixel(256, 192), "fade");
 		plugins.oldfade.fade o = new plugins.oldfade.fade(); // its class is not named after its folder
 		o.pluginit();
 		o.init();
@@ -347,6 +347,11 @@ public class pluginstest {
 		o.effect.setValue(1);
 		o.fade.setValue(0.5f);
 		frame(o);
-		assertArrayEquals(new int[] { 128, 127, 0 }, pixel(256, 192), "oldfade");
+		assertArrayEquals(new int[] { 127, 128, 0 }, pixel(256, 192), "oldfade");
+		// the fade's own scene is not drawn: its empty texture (alpha 0) lets the new scene fade in from black
+		f.mypbuffertexture1 = colour(0, 0, 0);
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 1, 1, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, BufferUtils.createByteBuffer(4));
+		f.render(-1, -1, 0.25f);
+		assertArrayEquals(new int[] { 0, 64, 0 }, pixel(256, 192), "fade in from an empty scene");
 	}
 }

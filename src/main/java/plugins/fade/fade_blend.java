@@ -134,11 +134,11 @@ public class fade_blend implements if_fade
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, mypbuffertexture2.getID());
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, mypbuffertexture1.getID());
 		displaytexture(0, 0);
 
-		GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f - percent);
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, mypbuffertexture1.getID());
+		GL11.glColor4f(1.0f, 1.0f, 1.0f, percent);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, mypbuffertexture2.getID());
 		displaytexture(0, 0);
 		common.switchTo3d();
 		GL11.glDisable(GL11.GL_TEXTURE_2D);

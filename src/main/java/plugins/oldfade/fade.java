@@ -253,14 +253,14 @@ public class fade extends plugin implements pluginIF {
 		break;
 		
 		case 1: {
-			// draw the 2nd texture opaque
+			// draw the 1st texture opaque
 			GL11.glColor4f(1,1,1,1);
-			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture2.getID());
+			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture1.getID());
 			displaytexture(0,0);
 
-			// draw the 1st texture on top with the inverse alpha
-			GL11.glColor4f(1,1,1,1-fade.getKeyframedFloatValue());
-			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture1.getID());
+			// draw the 2nd texture on top with the fade value as alpha
+			GL11.glColor4f(1,1,1,fade.getKeyframedFloatValue());
+			GL11.glBindTexture(GL11.GL_TEXTURE_2D,mypbuffertexture2.getID());
 			displaytexture(0,0);
 		}
 		break;
